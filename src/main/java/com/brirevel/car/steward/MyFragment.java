@@ -1,0 +1,40 @@
+package com.brirevel.car.steward;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import com.brirevel.car.steward.util.SPU;
+
+import ico.ico.ico.BaseFragment;
+
+/**
+ * Base fragment that restyles on the same skin broadcast as MyFragActivity.
+ */
+public abstract class MyFragment extends BaseFragment {
+	public MyFragment mFragment;
+	public MyFragActivity mActivity;
+	public int skin = 1;
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mFragment = this;
+		// The host must be a MyFragActivity or the cast throws.
+		mActivity = (MyFragActivity) mFragment.getActivity();
+		mActivity.registerReceiver(skinReceiver,new IntentFilter("com.brirevel.cat.steward.skin.change"));
+	}
+	public void onDestroy() {
+		super.onDestroy();
+		mActivity.unregisterReceiver(skinReceiver);
+	}
+	public BroadcastReceiver skinReceiver = new BroadcastReceiver(){
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// The change is skipped until contentView exists.
+			if(contentView!=null) {
+				onSkinChanged(SPU.getSkin(context));			
+			}
+		}};
+	public abstract void onSkinChanged(int _skin); 
+}
