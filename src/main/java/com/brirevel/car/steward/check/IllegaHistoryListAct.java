@@ -63,7 +63,7 @@ public class IllegaHistoryListAct extends MyFragActivity implements PullToRefres
 		if (statusCode == 200 && _queryIIllegalHistoryResult != null) {
 		    // A pull-down refresh replaces the list with the response, while a pull-up appends it
 		    // as the next page.
-		    if (lv_illega.isHeaderShown()) {
+		    if (lv_illega.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			illegaHistories.clear();
 		    }
 

@@ -26,6 +26,7 @@ public class Habit0Act extends MyFragActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_about_us);
+        initView();
         onSkinChanged(SPU.getSkin(mActivity));
         setTitle("驾驶习惯");
     }

@@ -1,0 +1,40 @@
+package com.brirevel.car.steward;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+/**
+ * The clear button shows while its field has text; a click on it clears the field.
+ */
+public class MyTextWatcher implements TextWatcher, View.OnClickListener {
+	public EditText editText;
+	public ImageButton ib_clear;
+
+	public MyTextWatcher(EditText editText, ImageButton ib_clear) {
+		this.editText = editText;
+		this.ib_clear = ib_clear;
+		ib_clear.setVisibility(TextUtils.isEmpty(editText.getText()) ? View.INVISIBLE : View.VISIBLE);
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		ib_clear.setVisibility(TextUtils.isEmpty(s) ? View.INVISIBLE : View.VISIBLE);
+	}
+
+	@Override
+	public void onClick(View v) {
+		editText.setText("");
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * Small working replacement for the styled-dialogs library (com.avast.android.dialogs), which
+ * no registry here serves: written from the app's calls.
+ */
+package com.avast.android.dialogs.iface;
+
+public interface IListDialogListener {
+    void onListItemSelected(CharSequence value, int number, int requestCode);
+}

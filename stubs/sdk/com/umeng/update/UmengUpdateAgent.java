@@ -1,0 +1,20 @@
+/*
+ * Plain stand-in for the Umeng update check: it finds no update, so no dialog ever shows.
+ */
+package com.umeng.update;
+
+import android.content.Context;
+
+public class UmengUpdateAgent {
+    private static UmengDialogButtonListener dialogListener;
+
+    public static void setUpdateOnlyWifi(boolean updateOnlyWifi) {
+    }
+
+    public static void setDialogListener(UmengDialogButtonListener listener) {
+        dialogListener = listener;
+    }
+
+    public static void update(Context context) {
+    }
+}
