@@ -173,7 +173,7 @@ public class MainAct extends MyFragActivity implements ViewPager.OnPageChangeLis
                     if(entity.isSuccess()){
                         allImgAdvertising=entity;
                         for(int i=0;i<allImgAdvertising.getAdvertisingDTOs().size();i++){
-                            DIOU.imageLoader.loadImage("http://203.0.113.10:8282"+((AdvertisingDtos)allImgAdvertising.getAdvertisingDTOs().get(i)).getAdImg(),
+                            DIOU.imageLoader.loadImage(MyHttpUtil.HTTP+((AdvertisingDtos)allImgAdvertising.getAdvertisingDTOs().get(i)).getAdImg(),
                                     DIOU.simpleImageOption,new SimpleImageLoadingListener());
                         }
                         imageAdapter.notifyDataSetChanged();
@@ -482,7 +482,7 @@ public class MainAct extends MyFragActivity implements ViewPager.OnPageChangeLis
             // -1 for both sizes is MATCH_PARENT.
             imageView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
             imageView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
-            DIOU.imageLoader.displayImage("http://203.0.113.10:8282"+((AdvertisingDtos)allImgAdvertising.getAdvertisingDTOs().get(position)).getAdImg(),imageView, DIOU.simpleImageOption);
+            DIOU.imageLoader.displayImage(MyHttpUtil.HTTP+((AdvertisingDtos)allImgAdvertising.getAdvertisingDTOs().get(position)).getAdImg(),imageView, DIOU.simpleImageOption);
             return imageView;
         }
 

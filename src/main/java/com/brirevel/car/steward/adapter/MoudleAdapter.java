@@ -77,6 +77,7 @@ public class MoudleAdapter extends BaseAdapter implements View.OnClickListener {
 
         holder.moudleModel = (MoudleModel) getItem(position);
         view.setOnClickListener(this);
+        initSkin(holder);
 
         holder.img_icon.setImageResource(holder.moudleModel.getIcon());
         holder.tv_name.setText(holder.moudleModel.getName());

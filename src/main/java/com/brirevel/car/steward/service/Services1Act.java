@@ -207,7 +207,7 @@ public class Services1Act extends MyFragActivity implements View.OnClickListener
 	        ImageView iv_img = new ImageView(mActivity);
 	        iv_img.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT,Gallery.LayoutParams.MATCH_PARENT));
 	        iv_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-	        String imgUrl = "http://203.0.113.10:8282"+((AdvertisingDtos) allImgScoreMallAdvertising.getTopAdDTOs().get(position)).getAdImg();
+	        String imgUrl = MyHttpUtil.HTTP+((AdvertisingDtos) allImgScoreMallAdvertising.getTopAdDTOs().get(position)).getAdImg();
 	        DIOU.imageLoader.displayImage(imgUrl, iv_img);
 			return iv_img;
 		}

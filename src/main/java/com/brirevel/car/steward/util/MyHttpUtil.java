@@ -34,7 +34,7 @@ import org.apache.http.Header;
  *
  */
 public class MyHttpUtil extends HttpUtil {
-    public static final String HTTP = "http://203.0.113.10:8282" ;  //http根目录
+    public static final String HTTP = System.getProperty("solocar.http", "http://203.0.113.10:8282") ;  //http根目录，可由设置 solocar.http 指定
     public static final String DOMAIN = HTTP + "/soloCar" ;  //soloCar项目路径
     /**
      * 接口回调类
@@ -618,6 +618,8 @@ public class MyHttpUtil extends HttpUtil {
         final String api = "/rest/queryScoreChangeLogUser.json" ;
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("userId", userId);
+        params.put("pageNo", pageNo);
+        params.put("pageSize", pageSize);
         try {
             return MyHttpUtil.post(context, myHttpCallback, DOMAIN + api, params, new MyHttpResponseHandler(context, myHttpCallback) {
                 @Override
@@ -726,6 +728,8 @@ public class MyHttpUtil extends HttpUtil {
         final String api = "/rest/queryHistoryIllegalList.json" ;
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("userId", userId);
+        params.put("pageNo", pageNo);
+        params.put("pageSize", pageSize);
         try {
             return MyHttpUtil.post(context, myHttpCallback, DOMAIN + api, params, new MyHttpResponseHandler(context, myHttpCallback) {
                 @Override

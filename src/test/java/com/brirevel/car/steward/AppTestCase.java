@@ -1,0 +1,106 @@
+package com.brirevel.car.steward;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.brirevel.car.steward.util.SPU;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import solocar.SoloCarServer;
+
+/**
+ * Runs the app under Robolectric against the soloCar server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected static int users = 0;
+    protected SoloCarServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = SoloCarServer.start();
+        MyApplication.isLogin = 0;
+    }
+
+    /**
+     * Runs the main looper until the condition holds, as answers arrive from other threads.
+     */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    protected static void waitForToast(final String text) throws Exception {
+        waitFor(() -> ShadowToast.showedToast(text));
+    }
+
+    protected static <T extends Activity> T start(Class<T> clazz) {
+        return Robolectric.buildActivity(clazz).setup().get();
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * A form POST to the server, for setting up what a test is not about.
+     */
+    @SuppressWarnings("unchecked")
+    protected static Map<String, Object> post(String api, String... params) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection conn = (HttpURLConnection) new URL(System.getProperty("solocar.http") + "/soloCar/rest/" + api).openConnection();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        OutputStream out = conn.getOutputStream();
+        out.write(form.toString().getBytes("UTF-8"));
+        out.close();
+        return new ObjectMapper().readValue(conn.getInputStream(), Map.class);
+    }
+
+    /**
+     * Registers a new user on the server and stores the app's login for it, as LoginFrag does.
+     */
+    protected String loggedInUser() throws Exception {
+        String name = "user" + (++users) + "_" + System.nanoTime() % 100000;
+        String mobile = "138" + String.format("%08d", users);
+        post("getRegisterSMS.json", "moblie", mobile);
+        post("register.json", "username", name, "password", "pw123456", "mobile", mobile, "code", server.smsCode(mobile));
+        logIn(name);
+        return name;
+    }
+
+    protected void logIn(String name) throws Exception {
+        Map<String, Object> login = post("login.json", "username", name, "password", "pw123456");
+        SPU.setUsername(RuntimeEnvironment.getApplication(), name);
+        SPU.setPassword(RuntimeEnvironment.getApplication(), "pw123456");
+        SPU.setUserId(RuntimeEnvironment.getApplication(), (Integer) login.get("userId"));
+        SPU.setDeviceid(RuntimeEnvironment.getApplication(), (String) login.get("deviceId"));
+        SPU.setDeviceType(RuntimeEnvironment.getApplication(), (Integer) login.get("deviceStyle"));
+        MyApplication.isLogin = 1;
+    }
+}
