@@ -190,7 +190,7 @@ public class SoloCarServer {
                 }
                 user.deviceId = p.get("deviceId");
                 user.deviceStyle = 1;
-                user.license = p.get("license").toUpperCase();
+                user.license = isEmpty(p.get("license")) ? null : p.get("license").toUpperCase();
                 return ok("绑定成功");
             }
             case "/bindFakeDevice.json": {

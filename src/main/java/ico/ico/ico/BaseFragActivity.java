@@ -52,7 +52,7 @@ public class BaseFragActivity extends FragmentActivity {
      */
     public void showDialogFrag(DialogFragment dialog, String tag) {
         dismissDialogFrag();
-        if (!dialog.isAdded()) {
+        if (dialog.getFragmentManager() == null) {
             dialog.show(mFragMgr, tag);
         }
         dialogFrag = dialog;

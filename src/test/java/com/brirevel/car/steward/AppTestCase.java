@@ -10,17 +10,21 @@ import android.os.Looper;
 import com.brirevel.car.steward.util.SPU;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -56,8 +60,31 @@ public abstract class AppTestCase {
         waitFor(() -> ShadowToast.showedToast(text));
     }
 
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
     protected static <T extends Activity> T start(Class<T> clazz) {
-        return Robolectric.buildActivity(clazz).setup().get();
+        return start(clazz, new Intent(RuntimeEnvironment.getApplication(), clazz));
+    }
+
+    protected static <T extends Activity> T start(Class<T> clazz, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(clazz, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Screens are closed after each test, so their windows and singletons go with them.
+     */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already closed
+            }
+        }
+        started.clear();
     }
 
     protected static Intent nextStarted(Activity activity) {

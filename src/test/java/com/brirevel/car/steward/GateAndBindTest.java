@@ -1,0 +1,117 @@
+package com.brirevel.car.steward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.brirevel.car.steward.check.CheckScoreAct;
+import com.brirevel.car.steward.util.SPU;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class GateAndBindTest extends AppTestCase {
+
+    @Test
+    public void theGateOpensLoginBindingOrTheScreen() {
+        MainAct main = start(MainAct.class);
+        main.startActivity(CheckScoreAct.class);
+        assertEquals(LoginAct.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        MyApplication.isLogin = 1;
+        SPU.setDeviceType(main, 0);
+        main.startActivity(CheckScoreAct.class);
+        assertEquals(DeviceBind0Act.class.getName(), nextStarted(main).getComponent().getClassName());
+        for (int type = 1; type <= 2; type++) {
+            SPU.setDeviceType(main, type);
+            main.startActivity(CheckScoreAct.class);
+            assertEquals(CheckScoreAct.class.getName(), nextStarted(main).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void bindingTheDemoDeviceGivesDeviceType2() throws Exception {
+        String name = loggedInUser();
+        DeviceBind0Act act = start(DeviceBind0Act.class);
+        DeviceBind0Act.PopWindow pop = act.popWindow;
+        pop.et_license.setText(" 沪a12345 ");
+        pop.btn_next.performClick();
+        assertEquals("车架号不得为空", ShadowToast.getTextOfLatestToast());
+        pop.et_license.setText("");
+        pop.et_carbodynum.setText("7654321");
+        pop.btn_next.performClick();
+        assertEquals("车牌号不得为空", ShadowToast.getTextOfLatestToast());
+
+        pop.et_license.setText(" 沪a12345 ");
+        pop.btn_next.performClick();
+        waitForToast("绑定成功");
+        assertEquals(2, SPU.getDeviceType(act));
+        assertTrue(act.isFinishing());
+        assertEquals(2, post("login.json", "username", name, "password", "pw123456").get("deviceStyle"));
+    }
+
+    @Test
+    public void theSkipButtonClosesTheDemoBinding() throws Exception {
+        loggedInUser();
+        DeviceBind0Act act = start(DeviceBind0Act.class);
+        act.popWindow.tv_next.performClick();
+        assertTrue(act.isFinishing());
+        assertEquals(0, SPU.getDeviceType(act));
+    }
+
+    @Test
+    public void bindingHardwareStoresTheDevice() throws Exception {
+        loggedInUser();
+        DeviceBind1Act act = start(DeviceBind1Act.class);
+        act.et_id.setText("OBD10002");
+        act.et_imei.setText("860000000010002");
+        act.et_sim.setText("13800001111");
+        act.et_models.setText("卡罗拉");
+        act.et_num.setText("沪c24680");
+        act.et_price.setText("120000");
+        act.et_mileage.setText("8020");
+        act.layout_company.performClick();
+        assertEquals(View.VISIBLE, act.lv_company.getVisibility());
+        act.layout_steward.performClick();
+        assertEquals(View.GONE, act.lv_company.getVisibility());
+        assertEquals(View.VISIBLE, act.lv_steward.getVisibility());
+        act.lv_steward.getAdapter().getView(1, null, act.lv_steward).performClick();
+        assertEquals("丰田4S店", act.tv_choose_steward.getText().toString());
+        assertEquals(View.GONE, act.lv_steward.getVisibility());
+
+        act.ib_ok.performClick();
+        assertEquals("请选择保险公司", ShadowToast.getTextOfLatestToast());
+        act.layout_company.performClick();
+        act.lv_company.getAdapter().getView(2, null, act.lv_company).performClick();
+        assertEquals("平安保险", act.tv_choose_company.getText().toString());
+
+        act.et_imei.setText("860000000099999");
+        act.ib_ok.performClick();
+        waitForToast("设备ID与IMEI不匹配");
+        assertEquals(0, SPU.getDeviceType(act));
+
+        act.et_imei.setText("860000000010002");
+        act.ib_ok.performClick();
+        waitForToast("绑定成功");
+        assertEquals("OBD10002", SPU.getDeviceid(act));
+        assertEquals(1, SPU.getDeviceType(act));
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void bindingHardwareNeedsEachRequiredField() {
+        DeviceBind1Act act = start(DeviceBind1Act.class);
+        String[] toasts = {"id不得为空", "imei不得为空", "sim卡不得为空", "车型不得为空", "购置价格不得为空", "行驶里程不得为空"};
+        android.widget.EditText[] fields = {act.et_id, act.et_imei, act.et_sim, act.et_models, act.et_price, act.et_mileage};
+        for (int i = 0; i < fields.length; i++) {
+            act.ib_ok.performClick();
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+            fields[i].setText("1");
+        }
+        act.layout_company.performClick();
+        act.lv_company.getAdapter().getView(0, null, act.lv_company).performClick();
+        act.ib_ok.performClick();
+        assertEquals("车牌号、车架号必填一项", ShadowToast.getTextOfLatestToast());
+    }
+}
