@@ -4,20 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
 
 import com.brirevel.car.steward.util.SPU;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTestCase {
@@ -137,11 +132,8 @@ public class AccountTest extends AppTestCase {
         MainAct main = start(MainAct.class);
         SPU.setCheckSelfScore(main, 80);
         main.onClickLogin(main.findViewById(R.id.title_login));
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("您已登录，是否立即退出登录", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您已登录，是否立即退出登录", dialogMessage());
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, MyApplication.isLogin);
         assertNull(SPU.getPassword(main));
         assertEquals(-1, SPU.getCheckSelfScore(main));

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -85,6 +86,20 @@ public abstract class AppTestCase {
             }
         }
         started.clear();
+    }
+
+    /**
+     * Clicks a button of the styled dialog on screen.
+     */
+    protected static void clickDialogButton(int which) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String dialogMessage() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
     }
 
     protected static Intent nextStarted(Activity activity) {

@@ -87,12 +87,12 @@ public class SPU {
 	
 	public static void setHistoryTrackEnable(Context context,Boolean checked){
 		getSp(context).edit().putBoolean(TAG_HISTORY_TRACK_ENABLE, checked).commit();
-		// Also enables or disables menu entry 3 in the static HabitListFrag model list. The change
-		// lasts only for the current process.
+		// Also enables or disables menu entry 1, the history track, in the static HabitListFrag
+		// model list. The change lasts only for the current process.
 		if(checked){
-			HabitListFrag.moudleModels[3].setClazz(Habit3Act.class);
+			HabitListFrag.moudleModels[1].setClazz(Habit3Act.class);
 		}else{
-			HabitListFrag.moudleModels[3].setClazz(null);
+			HabitListFrag.moudleModels[1].setClazz(null);
 		}
 	}
 
