@@ -24,6 +24,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -46,13 +47,14 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Runs the main looper until the condition holds, as answers arrive from other threads.
+     * Runs the main looper, its clock keeping pace with real time, until the condition holds, as
+     * answers arrive from other threads.
      */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
@@ -128,10 +130,23 @@ public abstract class AppTestCase {
      * Registers a new user on the server and stores the app's login for it, as LoginFrag does.
      */
     protected String loggedInUser() throws Exception {
+        return loggedInUser(null, null);
+    }
+
+    /**
+     * A logged-in user with the given hardware device bound (or none), as the app stores it.
+     */
+    protected String loggedInUser(String deviceId, String license) throws Exception {
         String name = "user" + (++users) + "_" + System.nanoTime() % 100000;
         String mobile = "138" + String.format("%08d", users);
         post("getRegisterSMS.json", "moblie", mobile);
         post("register.json", "username", name, "password", "pw123456", "mobile", mobile, "code", server.smsCode(mobile));
+        if ("DEMO0001".equals(deviceId)) {
+            post("bindFakeDevice.json", "username", name, "license", license, "carbodynum", "1234567");
+        } else if (deviceId != null) {
+            String imei = "8600000000" + deviceId.substring(3);
+            post("bindDevice.json", "username", name, "deviceId", deviceId, "imei", imei, "license", license == null ? "" : license);
+        }
         logIn(name);
         return name;
     }

@@ -290,9 +290,8 @@ public class HabitScoreAct extends MyFragActivity {
             max = Math.max(max, mDriveHabitResult.getMileageScore());
 
             // One step every 100 ms, all posted up front with growing delays: step 0 runs at once
-            // and step max-1 at 100*(max-1) ms. If every item score is 0 or less, nothing is
-            // posted.
-            for(int i = 0;i < max; i++){
+            // and step max at 100*max ms, so the highest bar reaches its own score.
+            for(int i = 0;i <= max; i++){
                 final int finalI = i;
                 handler.postDelayed(new Runnable() {
                     @Override
