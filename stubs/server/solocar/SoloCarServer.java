@@ -321,7 +321,7 @@ public class SoloCarServer {
                 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
                 for (Map<String, Object> illega : plate(user)) {
                     if (number(illega.get("state")).intValue() != 4) {
-                        list.add(illegaOnly(illega));
+                        list.add(illegaOnly(illega, user.license));
                     }
                 }
                 Map<String, Object> result = ok("");
@@ -338,7 +338,9 @@ public class SoloCarServer {
                 int cost = 0;
                 for (Map<String, Object> illega : plate(user)) {
                     if (number(illega.get("state")).intValue() == 4) {
-                        history.add(illega);
+                        Map<String, Object> copy = new LinkedHashMap<String, Object>(illega);
+                        copy.put("license", user.license);
+                        history.add(copy);
                         cost += number(illega.get("scoreCostAndPay")).intValue();
                     }
                 }
@@ -533,10 +535,11 @@ public class SoloCarServer {
     }
 
     /**
-     * An open violation carries only Illega's fields.
+     * An open violation carries only Illega's fields, with its plate.
      */
-    private static Map<String, Object> illegaOnly(Map<String, Object> illega) {
+    private static Map<String, Object> illegaOnly(Map<String, Object> illega, String license) {
         Map<String, Object> copy = new LinkedHashMap<String, Object>(illega);
+        copy.put("license", license);
         copy.remove("handleResult");
         copy.remove("handleDate");
         copy.remove("scoreCostAndPay");

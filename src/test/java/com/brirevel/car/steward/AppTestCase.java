@@ -151,6 +151,15 @@ public abstract class AppTestCase {
         return name;
     }
 
+    /**
+     * Points for the user, through a recharge that the payment service confirmed.
+     */
+    protected static void paidRecharge(int userId, int amount) throws Exception {
+        Map<String, Object> order = post("createScoreOrder.json", "userId", "" + userId, "payPrice", amount + ".0", "addScore", "" + amount);
+        String callBack = (String) order.get("callBackUrl");
+        post(callBack.substring(callBack.indexOf("/rest/") + 6));
+    }
+
     protected void logIn(String name) throws Exception {
         Map<String, Object> login = post("login.json", "username", name, "password", "pw123456");
         SPU.setUsername(RuntimeEnvironment.getApplication(), name);
