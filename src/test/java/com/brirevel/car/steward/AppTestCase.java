@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.brirevel.car.steward.util.DataBuffer;
 import com.brirevel.car.steward.util.SPU;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -44,6 +45,9 @@ public abstract class AppTestCase {
     public void startServer() throws Exception {
         server = SoloCarServer.start();
         MyApplication.isLogin = 0;
+        DataBuffer.license = null;
+        DataBuffer.illegas = null;
+        DataBuffer.payPrice = DataBuffer.payScore = DataBuffer.poundage = DataBuffer.DEFAULT_INT;
     }
 
     /**

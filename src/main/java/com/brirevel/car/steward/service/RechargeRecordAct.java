@@ -86,7 +86,8 @@ public class RechargeRecordAct extends MyFragActivity implements PullToRefreshBa
             @Override
             public boolean rechargeRecord(int statusCode, final RechargeRecord _rechargeRecord) {
                 if (statusCode == 200 && _rechargeRecord != null) {
-                    if (_rechargeRecord.isSuccess()) {
+                    // The first page replaces the list; a pull-up appends the next page to it.
+                    if (_rechargeRecord.isSuccess() && page == 0) {
                         scoreChangeLogDtoses.clear();
                     }
                     // The last response is kept so onPullUpToRefresh can compare page with its
