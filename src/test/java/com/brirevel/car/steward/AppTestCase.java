@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.brirevel.car.steward.util.DataBuffer;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.brirevel.car.steward.util.SPU;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -172,5 +173,22 @@ public abstract class AppTestCase {
         SPU.setDeviceid(RuntimeEnvironment.getApplication(), (String) login.get("deviceId"));
         SPU.setDeviceType(RuntimeEnvironment.getApplication(), (Integer) login.get("deviceStyle"));
         MyApplication.isLogin = 1;
+    }
+
+    /**
+     * A finger pulling the list down from its start or up from its end.
+     */
+    protected static void pull(com.handmark.pulltorefresh.library.PullToRefreshListView list, PullToRefreshBase.Mode end) {
+        list.onRefreshComplete();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        int sign = end == PullToRefreshBase.Mode.PULL_FROM_START ? 1 : -1;
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 10, android.view.MotionEvent.ACTION_MOVE, x, y + sign * step * 40, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, y + sign * 400, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -116,12 +116,12 @@ public class ServicesTest extends AppTestCase {
         assertEquals(6, (int) act.scoreChangeLogDtoses.get(0).getScore());
 
         act.pageSize = 3;
-        ViolationTest.pull(act.lv_recharge_record, PullToRefreshBase.Mode.PULL_FROM_START);
+        pull(act.lv_recharge_record, PullToRefreshBase.Mode.PULL_FROM_START);
         waitFor(() -> act.scoreChangeLogDtoses.size() == 3 && act.rechargeRecord.getTotalPage() == 1);
-        ViolationTest.pull(act.lv_recharge_record, PullToRefreshBase.Mode.PULL_FROM_END);
+        pull(act.lv_recharge_record, PullToRefreshBase.Mode.PULL_FROM_END);
         waitFor(() -> act.scoreChangeLogDtoses.size() == 6);
         assertEquals(1, (int) act.scoreChangeLogDtoses.get(5).getScore());
-        ViolationTest.pull(act.lv_recharge_record, PullToRefreshBase.Mode.PULL_FROM_END);
+        pull(act.lv_recharge_record, PullToRefreshBase.Mode.PULL_FROM_END);
         waitForToast("已经是最后一页了");
         assertEquals(6, act.scoreChangeLogDtoses.size());
     }

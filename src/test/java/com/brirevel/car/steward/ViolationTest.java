@@ -314,21 +314,4 @@ public class ViolationTest extends AppTestCase {
         assertEquals(ico.ico.util.DateUtil.fromTimestamp(1762905600000L, "yyyy-MM-dd"), text(detail, R.id.tv_process_date));
         assertEquals("210分", text(detail, R.id.tv_haofen));
     }
-
-    /**
-     * A finger pulling the list down from its start or up from its end.
-     */
-    static void pull(com.handmark.pulltorefresh.library.PullToRefreshListView list, PullToRefreshBase.Mode end) {
-        list.onRefreshComplete();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        int sign = end == PullToRefreshBase.Mode.PULL_FROM_START ? 1 : -1;
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 10, android.view.MotionEvent.ACTION_MOVE, x, y + sign * step * 40, 0));
-        }
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, y + sign * 400, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }
