@@ -45,8 +45,4 @@ public class LocationClient {
     public void stop() {
         started = false;
     }
-
-    public boolean isStarted() {
-        return started;
-    }
 }

@@ -6,13 +6,6 @@ package com.pgyersdk.crash;
 import android.content.Context;
 
 public class PgyCrashManager {
-    private static boolean registered;
-
     public static void register(Context context) {
-        registered = true;
-    }
-
-    public static boolean isRegistered() {
-        return registered;
     }
 }

@@ -7,7 +7,6 @@ package com.alipay.sdk.pay;
 public class PayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(String rawResult) {
         if (rawResult == null) {
@@ -18,8 +17,6 @@ public class PayResult {
                 resultStatus = value(part, "resultStatus");
             } else if (part.startsWith("result")) {
                 result = value(part, "result");
-            } else if (part.startsWith("memo")) {
-                memo = value(part, "memo");
             }
         }
     }
@@ -35,9 +32,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }

@@ -68,10 +68,6 @@ public class BaiduMap {
         myLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     public void setMyLocationData(MyLocationData data) {
         myLocationData = data;
     }
@@ -88,18 +84,7 @@ public class BaiduMap {
         onMarkerClickListener = listener;
     }
 
-    /**
-     * A tap on a marker, as the renderer would report it.
-     */
-    public boolean clickMarker(Marker marker) {
-        return onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker);
-    }
-
     public void showInfoWindow(InfoWindow infoWindow) {
         this.infoWindow = infoWindow;
-    }
-
-    public InfoWindow getInfoWindow() {
-        return infoWindow;
     }
 }

@@ -55,8 +55,4 @@ public class GeoCoder {
         });
         return true;
     }
-
-    public void destroy() {
-        listener = null;
-    }
 }
