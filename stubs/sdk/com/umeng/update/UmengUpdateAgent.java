@@ -6,13 +6,10 @@ package com.umeng.update;
 import android.content.Context;
 
 public class UmengUpdateAgent {
-    private static UmengDialogButtonListener dialogListener;
-
     public static void setUpdateOnlyWifi(boolean updateOnlyWifi) {
     }
 
     public static void setDialogListener(UmengDialogButtonListener listener) {
-        dialogListener = listener;
     }
 
     public static void update(Context context) {
