@@ -8,16 +8,19 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 /**
- * The clear button shows while its field has text; a click on it clears the field.
+ * The clear button and the word over it, held together by the button's parent, show while the
+ * field has text; a click on the button clears the field.
  */
 public class MyTextWatcher implements TextWatcher, View.OnClickListener {
 	public EditText editText;
 	public ImageButton ib_clear;
+	public View clearView;
 
 	public MyTextWatcher(EditText editText, ImageButton ib_clear) {
 		this.editText = editText;
 		this.ib_clear = ib_clear;
-		ib_clear.setVisibility(TextUtils.isEmpty(editText.getText()) ? View.INVISIBLE : View.VISIBLE);
+		this.clearView = (View) ib_clear.getParent();
+		clearView.setVisibility(TextUtils.isEmpty(editText.getText()) ? View.INVISIBLE : View.VISIBLE);
 	}
 
 	@Override
@@ -30,7 +33,7 @@ public class MyTextWatcher implements TextWatcher, View.OnClickListener {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		ib_clear.setVisibility(TextUtils.isEmpty(s) ? View.INVISIBLE : View.VISIBLE);
+		clearView.setVisibility(TextUtils.isEmpty(s) ? View.INVISIBLE : View.VISIBLE);
 	}
 
 	@Override

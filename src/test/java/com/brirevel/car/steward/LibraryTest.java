@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import org.junit.Test;
@@ -74,14 +75,16 @@ public class LibraryTest extends AppTestCase {
     public void theClearButtonShowsWithTextAndClearsIt() {
         EditText field = new EditText(RuntimeEnvironment.getApplication());
         ImageButton clear = new ImageButton(RuntimeEnvironment.getApplication());
+        FrameLayout frame = new FrameLayout(RuntimeEnvironment.getApplication());
+        frame.addView(clear);
         MyTextWatcher watcher = new MyTextWatcher(field, clear);
         field.addTextChangedListener(watcher);
         clear.setOnClickListener(watcher);
-        assertEquals(View.INVISIBLE, clear.getVisibility());
+        assertEquals(View.INVISIBLE, frame.getVisibility());
         field.setText("abc");
-        assertEquals(View.VISIBLE, clear.getVisibility());
+        assertEquals(View.VISIBLE, frame.getVisibility());
         clear.performClick();
         assertEquals("", field.getText().toString());
-        assertEquals(View.INVISIBLE, clear.getVisibility());
+        assertEquals(View.INVISIBLE, frame.getVisibility());
     }
 }
