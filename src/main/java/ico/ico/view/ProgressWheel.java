@@ -369,7 +369,7 @@ public class ProgressWheel extends View {
         // image.
         if (barWidth == -1 || (trackPaint == null && !(trackDrawable > 0))) {  //不显示：1：没有进度条  2：没有图片
             arcBarBounds = null;
-            trackPaint = null;
+            arcBarPaint = null;
         } else if (barWidth == 0) {          //圆充满
             if (contourWidth > 0) {
                 arcBarBounds = new RectF(l + min / 4.0F + contourWidth,

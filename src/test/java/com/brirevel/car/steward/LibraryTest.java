@@ -4,6 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -69,6 +74,18 @@ public class LibraryTest extends AppTestCase {
         assertEquals(40, wheel.getProgress());
         assertEquals(200, wheel.getMax());
         assertEquals(0xff00ff00, wheel.getBarColor());
+
+        ProgressWheel trackOnly = new ProgressWheel(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.trackColor, "#ff888888").addAttribute(R.attr.trackWidth, "10px").build());
+        trackOnly.layout(0, 0, 100, 100);
+        final List<Integer> arcs = new ArrayList<>();
+        trackOnly.draw(new Canvas() {
+            @Override
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+                arcs.add(paint.getColor());
+            }
+        });
+        assertTrue(arcs.contains(0xff888888));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.brirevel.car.steward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +41,7 @@ import com.brirevel.car.steward.social.SocialItem3Act;
 import com.brirevel.car.steward.util.SPU;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -186,22 +188,25 @@ public class MainScreenTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, SPU.getSkin(main));
         assertEquals(0, main.myPagerAdapter.habitListFrag1.skin);
+        assertEquals(main.getResources().getColor(R.color.s_0_color_main_menu), ((TextView) row(services, 0).findViewById(R.id.tv_name)).getCurrentTextColor());
         assertNotNull(main.aboutHelp);
     }
 
     @Test
     public void personalSettingsSwitchTheTwoMenuItems() {
+        SPU.setHistoryTrackEnable(RuntimeEnvironment.getApplication(), false);
+        SPU.setSoloCarEnable(RuntimeEnvironment.getApplication(), false);
+        // The app starts anew: the menus hold their initial targets.
+        HabitListFrag.moudleModels[1].setClazz(Habit3Act.class);
+        SelfCheckListFrag.moudleModels[2].setClazz(SelfCheck2Act.class);
         MainAct main = start(MainAct.class);
         Habit2Act settings = start(Habit2Act.class);
-        settings.cb_history.setChecked(false);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(false, SPU.getHistoryTrackEnable(settings));
+        assertFalse(settings.cb_history.isChecked());
         assertNull(HabitListFrag.moudleModels[1].getClazz());
         assertEquals(0.3f, row(main.myPagerAdapter.habitListFrag2.lv_moudle, 1).getAlpha(), 0f);
-        assertEquals(SelfCheck2Act.class, SelfCheckListFrag.moudleModels[2].getClazz());
-
-        settings.cb_car.setChecked(false);
         assertNull(SelfCheckListFrag.moudleModels[2].getClazz());
+
         settings.cb_history.setChecked(true);
         settings.cb_car.setChecked(true);
         assertEquals(Habit3Act.class, HabitListFrag.moudleModels[1].getClazz());

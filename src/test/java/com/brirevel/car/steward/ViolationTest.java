@@ -256,12 +256,20 @@ public class ViolationTest extends AppTestCase {
         act.rl_jijin.performClick();
         act.btn_pay.performClick();
         waitForToast("积分余额不足");
+        assertFalse(act.isFinishing());
 
         paidRecharge(SPU.getUserId(list), 500);
+        int before = list.mAdapter.getCount();
         act = payDetailFromList(list, 0);
+        Intent request = shadowOf(list).peekNextStartedActivityForResult().intent;
         act.rl_jijin.performClick();
         act.btn_pay.performClick();
         waitForToast("积分支付成功");
+        assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
+        assertTrue(act.isFinishing());
+        shadowOf(list).receiveResult(request, Activity.RESULT_OK, null);
+        final IllegaListAct reloaded = list;
+        waitFor(() -> reloaded.mAdapter.getCount() == before - 1);
         assertEquals(340, post("queryScoreChangeLogUser.json", "userId", "" + SPU.getUserId(list)).get("userScore"));
     }
 

@@ -28,7 +28,6 @@ public class MoudleAdapter extends BaseAdapter implements View.OnClickListener {
         this.moudleModels = moudleModels;
         this.mContext = context;
         this.mInflater = LayoutInflater.from(context);
-        // The skin is read once here, so later changes reach initSkin only through a new adapter.
         skin = SPU.getSkin(context);
     }
 
@@ -94,6 +93,7 @@ public class MoudleAdapter extends BaseAdapter implements View.OnClickListener {
     
     public void initSkin(ViewHolder holder) {
         // The skin value indexes color_main_menu, so it must be a valid index there.
+        skin = SPU.getSkin(mContext);
         holder.tv_name.setTextColor(mContext.getResources().getColor(SkinUtil.Resource.color_main_menu[skin]));
     }
     

@@ -269,7 +269,6 @@ public class IllegePayDetailAct extends MyFragActivity implements CompoundButton
                 {
                     // checkBox1 sends everything as score; checkBox2 sends everything as price.
                     MyHttpUtil.submitIllegalHandle(mActivity, submitCallback, SPU.getUserId(mActivity), 0, payPrice + payScore + poundage, illegas);
-                    mActivity.finish();
                 }
                 else if(checkBox2.isChecked())
                 {
