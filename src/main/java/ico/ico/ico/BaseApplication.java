@@ -62,8 +62,12 @@ public class BaseApplication extends Application {
     @Override
     public void onTerminate() {
         super.onTerminate();
-        // 网络连接状态广播监听器
-        mApp.registerReceiver(connectionReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        // 注销网络连接状态广播监听器；它只在启动时没有网络的情况下注册过
+        try {
+            mApp.unregisterReceiver(connectionReceiver);
+        } catch (IllegalArgumentException e) {
+            LogI.w("网络连接状态广播监听器未注册", BaseApplication.class.getSimpleName(), "onTerminate");
+        }
 
     }
 

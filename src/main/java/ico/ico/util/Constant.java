@@ -55,7 +55,7 @@ public class Constant {
                 BROADCAST_APP_EXIT = "ico.exit",
                 BROADCAST_DATA_RECEIVE = "brirevel.ico.data_receive",
                 BROADCAST_DOWNLOAD_STATUS_CHANGE = "ico.download.status.change",
-        BROADCAST_HTTP_STATUS_CHANGE = "ico.download.status.change";
+        BROADCAST_HTTP_STATUS_CHANGE = "ico.http.status.change";
     }
 
     public static class Resource{
@@ -68,7 +68,7 @@ public class Constant {
 
     public static class Reg{
         public static final String IP = "(\\d{1,3}[.]{1}){3}\\d{1,3}";
-        public static final String MUSIC = ".(wma|mmf|mp3|flac|ape)";
+        public static final String MUSIC = "[.](wma|mmf|mp3|flac|ape)";
     }
 
     public static class Database{

@@ -218,7 +218,10 @@ public class ProgressWheel extends View {
         bgBounds = null;
         bgPaint = null;
         if (bgBitmap != null) {
-            bgBitmap.recycle();
+            // A background already of the right size is the drawable's own bitmap, kept for later.
+            if (bgBitmap != ((BitmapDrawable) backgroundDrawable).getBitmap()) {
+                bgBitmap.recycle();
+            }
             bgBitmap = null;
         }
         if (backgroundDrawable != null) {
@@ -297,7 +300,7 @@ public class ProgressWheel extends View {
             contourPaint.setStrokeWidth(contourWidth);
         }
 
-        if (trackDrawable == FLAG_EMPTY) {        //trackDrawable为-1，没有图片
+        if (trackDrawable <= 0) {        //trackDrawable为-1或0，没有图片
             trackPaint = new Paint();           //进度条画笔
             trackPaint.setColor(trackColor);
             trackPaint.setAntiAlias(true);
@@ -332,10 +335,12 @@ public class ProgressWheel extends View {
                         trackWidth = min / 2.0F;
                     }
                 }
-                trackBounds = new RectF(l + contourWidth + trackWidth / 2,
-                        t + contourWidth + trackWidth / 2,
-                        r - contourWidth - trackWidth / 2,
-                        b - contourWidth - trackWidth / 2);
+                // A hidden contour (-1) takes no room.
+                float _contour = contourWidth > 0 ? contourWidth : 0;
+                trackBounds = new RectF(l + _contour + trackWidth / 2,
+                        t + _contour + trackWidth / 2,
+                        r - _contour - trackWidth / 2,
+                        b - _contour - trackWidth / 2);
                 trackPaint.setStyle(Paint.Style.STROKE);
                 trackPaint.setStrokeWidth(trackWidth);
             }
@@ -357,7 +362,10 @@ public class ProgressWheel extends View {
                     _w,
                     contourWidth > 0 ? (int) (h - contourWidth * 2) : h,
                     true);
-            tmpBitmap.recycle();
+            // A decoded image already of the target size is returned as it is, so it stays.
+            if (tmpBitmap != trackBitmap) {
+                tmpBitmap.recycle();
+            }
         }
 
         arcBarPaint = new Paint();
@@ -448,10 +456,11 @@ public class ProgressWheel extends View {
             innerCirclePaint.setColor(innerCircle);
             innerCirclePaint.setAntiAlias(true);
             innerCirclePaint.setStyle(Paint.Style.FILL);
-            innerCircleBounds = new RectF(trackBounds.left + trackWidth,
-                    trackBounds.top + trackWidth,
-                    trackBounds.right - trackWidth,
-                    trackBounds.bottom - trackWidth);
+            // trackBounds runs through the middle of the ring, so its inner edge is half a width in.
+            innerCircleBounds = new RectF(trackBounds.left + trackWidth / 2,
+                    trackBounds.top + trackWidth / 2,
+                    trackBounds.right - trackWidth / 2,
+                    trackBounds.bottom - trackWidth / 2);
         }
     }
 
@@ -482,8 +491,12 @@ public class ProgressWheel extends View {
             }
             if (bgBitmap != null) {
                 canvas.drawBitmap(bgBitmap, _l, _t, bgPaint);
-            } else {
+            } else if (bgBounds != null) {
                 canvas.drawArc(bgBounds, 0, 360, false, bgPaint);
+            } else {
+                // Any other drawable, such as a shape, draws itself over the same square.
+                backgroundDrawable.setBounds(_l, _t, _r, _b);
+                backgroundDrawable.draw(canvas);
             }
         }
 
@@ -641,6 +654,10 @@ public class ProgressWheel extends View {
             trackBitmap = null;
         }
         this.trackDrawable = _trackDrawable;
+        // After the first layout the bitmap, or the paint in its place, is made again at once.
+        if (layoutWidth > 0) {
+            setupBounds();
+        }
         return this;
     }
 

@@ -55,6 +55,7 @@ public class DeviceBind0Act extends MyFragActivity implements View.OnLayoutChang
 		screenHeight = mActivity.getWindowManager().getDefaultDisplay().getHeight();
 		// The threshold is a third of the display height, e.g. 1920 px gives 640 px.
 		keyHeight = screenHeight/3;
+		activityRootView.addOnLayoutChangeListener(this);
 	}
 	
 	public void onSkinChanged(int skin){
@@ -97,10 +98,12 @@ public class DeviceBind0Act extends MyFragActivity implements View.OnLayoutChang
 				//上弹
 				AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) popWindow.container.getLayoutParams();
 				lp.y += -Common.dip2px(mActivity, 50);
+				popWindow.container.setLayoutParams(lp);
 			}else if ((oldBottom != 0 && bottom != 0 && (bottom - oldBottom) > keyHeight)) {
 				//下落
 				AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) popWindow.container.getLayoutParams();
 				lp.y += Common.dip2px(mActivity, 50);
+				popWindow.container.setLayoutParams(lp);
 			}
 		}
 	}
@@ -149,6 +152,7 @@ public class DeviceBind0Act extends MyFragActivity implements View.OnLayoutChang
 		public float[] touchMovePoint = new float[2];
 		public String license;			//车牌号
 		public String carbodynum;		//车架号
+		public MyTextWatcher mtw1, mtw2;
 		
 		private PopWindow(MyFragActivity mActivity) {
 			this.mActivity = mActivity;
@@ -214,8 +218,13 @@ public class DeviceBind0Act extends MyFragActivity implements View.OnLayoutChang
 			et_carbodynum = (EditText) layoutHelp.findViewById(R.id.et_carbodynum);
 			ib_clear_license = (ImageButton) layoutHelp.findViewById(R.id.ib_clear_license);
 			ib_clear_carbodynum = (ImageButton) layoutHelp.findViewById(R.id.ib_clear_carbodynum);
-			MyTextWatcher mtw1 = new MyTextWatcher(et_license, ib_clear_license);
-			MyTextWatcher mtw2 = new MyTextWatcher(et_carbodynum, ib_clear_carbodynum);
+			// show() runs this again, so the watchers of the last show are taken off first.
+			if (mtw1 != null) {
+				et_license.removeTextChangedListener(mtw1);
+				et_carbodynum.removeTextChangedListener(mtw2);
+			}
+			mtw1 = new MyTextWatcher(et_license, ib_clear_license);
+			mtw2 = new MyTextWatcher(et_carbodynum, ib_clear_carbodynum);
 			et_license.addTextChangedListener(mtw1);
 			et_carbodynum.addTextChangedListener(mtw2);
 			tv_next.setOnClickListener(this);
@@ -341,7 +350,7 @@ public class DeviceBind0Act extends MyFragActivity implements View.OnLayoutChang
 					container.performClick();
 				} else {
 					location[0] = (Common.getScreenWidth(mActivity) - container.getWidth()) / 2;
-					location[1] = Common.getScreenWidth(mActivity) - container.getWidth();
+					location[1] = Common.getScreenHeight(mActivity) - container.getHeight();
 					updateLocation(5);
 				}
 				break;

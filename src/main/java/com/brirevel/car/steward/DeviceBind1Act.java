@@ -276,8 +276,13 @@ public class DeviceBind1Act extends MyFragActivity implements View.OnClickListen
 			models = et_models.getText().toString().trim();
 			num = et_num.getText().toString().trim().toUpperCase();
 			fnum = et_fnum.getText().toString().trim();
-			price = TextUtils.isEmpty(et_price.getText().toString().trim()) ? null : Double.valueOf(et_price.getText().toString().trim());
-			mileage = TextUtils.isEmpty(et_mileage.getText().toString().trim()) ? null : Integer.valueOf(et_mileage.getText().toString().trim());
+			try {
+				price = TextUtils.isEmpty(et_price.getText().toString().trim()) ? null : Double.valueOf(et_price.getText().toString().trim());
+				mileage = TextUtils.isEmpty(et_mileage.getText().toString().trim()) ? null : Integer.valueOf(et_mileage.getText().toString().trim());
+			} catch (NumberFormatException e) {
+				mActivity.showToast("购置价格或行驶里程不是有效数字");
+				break;
+			}
 			company = tv_choose_company.getText().toString().trim();
 			steward = tv_choose_steward.getText().toString().trim();
 			

@@ -103,7 +103,7 @@ public class MainAct extends MyFragActivity implements ViewPager.OnPageChangeLis
         // Snaps the pager after a drag. rate is the fractional page position, using a page step of
         // width plus the negative margin. Example: width 720 px and margin -260 px give a step of
         // 460 px; scrollX 2070 gives 4.5, so rate is 0.5. At half a page or more it steps one page
-        // right. Returning false lets the pager still handle the touch.
+        // the way of the drag. Returning false lets the pager still handle the touch.
         vp_menus.setOnTouchListener(new View.OnTouchListener() {
             int startScrollX = 0;
             int startItem = 0;
@@ -124,7 +124,7 @@ public class MainAct extends MyFragActivity implements ViewPager.OnPageChangeLis
                             }
                         }else{
                             if(Math.abs(rate)>=0.5f){
-                                vp_menus.arrowScroll(View.FOCUS_RIGHT);
+                                vp_menus.arrowScroll(View.FOCUS_LEFT);
                             }
 
                         }

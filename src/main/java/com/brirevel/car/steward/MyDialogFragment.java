@@ -53,6 +53,9 @@ public class MyDialogFragment extends DialogFragment implements View.OnClickList
 		if (contentView == null) {
 			contentView = inflater.inflate(R.layout.dialog_frag_base, null);
 			initView();
+		} else if (contentView.getParent() != null) {
+			// Shown again: the view leaves the dialog it was in before.
+			((ViewGroup) contentView.getParent()).removeView(contentView);
 		}
 		return contentView;
 	}

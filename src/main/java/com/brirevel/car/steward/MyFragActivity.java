@@ -56,6 +56,11 @@ public abstract class MyFragActivity extends BaseFragActivity implements ISimple
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(skinReceiver);
+		// A "more" popup still open when the screen goes takes its window with it.
+		if (aboutMore != null && aboutMore.comboboxStatus != AboutMore.AS_OFF) {
+			mWinMgr.removeView(aboutMore.combobox);
+			aboutMore.comboboxStatus = AboutMore.AS_OFF;
+		}
 	}
 	public BroadcastReceiver skinReceiver = new BroadcastReceiver(){
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,9 +18,12 @@ import com.baidu.mapapi.map.Polyline;
 import com.brirevel.car.steward.check.CheckScoreAct;
 import com.brirevel.car.steward.check.SelfCheck0Act;
 import com.brirevel.car.steward.check.SelfCheck2Act;
+import com.brirevel.car.steward.entity.DriveHabitResult;
+import com.brirevel.car.steward.habit.Habit0Act;
 import com.brirevel.car.steward.habit.Habit3Act;
 import com.brirevel.car.steward.habit.HabitScoreAct;
 import com.brirevel.car.steward.util.SPU;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
+import java.util.Map;
 
 import ico.ico.util.DateUtil;
 
@@ -129,12 +134,20 @@ public class CarTest extends AppTestCase {
         assertEquals("历史位置: " + DateUtil.fromTimestamp(1765850400000L, DateUtil.Format.YEARTOMM), text(act, R.id.tv_time));
         assertEquals(name, text(act, R.id.tv_userName));
         assertFalse(act.getLocationThread.isClosed());
+        long timers = timerThreads();
+        final long until = System.currentTimeMillis() + 3500;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertTrue(timerThreads() <= timers + 1);
 
         SelfCheck2Act.GetLocationThread polling = act.getLocationThread;
         controller.pause();
         assertNull(act.getLocationThread);
         assertTrue(polling.isClosed());
         controller.stop().destroy();
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && t.isAlive()).count();
     }
 
     @Test
@@ -160,6 +173,40 @@ public class CarTest extends AppTestCase {
         assertEquals((int) (14 / 20f * maxH), act.view_o.getLayoutParams().height);
         assertEquals((int) (20 / 20f * maxH), act.view_c.getLayoutParams().height);
         assertEquals(View.GONE, act.findViewById(R.id.tv_title).getVisibility());
+        Map<?, ?> answer = post("drivingHabitsScore.json", "deviceId", "OBD10001");
+        DriveHabitResult result = new ObjectMapper().convertValue(answer, DriveHabitResult.class);
+        assertTrue(new ObjectMapper().writeValueAsString(result).contains("\"score\":85"));
+    }
+
+    /**
+     * Runs the main looper for a second, in which a blinking title changes colour, and tells
+     * whether the colour stayed.
+     */
+    private static boolean keepsItsColour(TextView title) throws Exception {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        int colour = title.getCurrentTextColor();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (title.getCurrentTextColor() != colour) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Test
+    public void blinkingBindPromptsStopWithTheirScreens() throws Exception {
+        loggedInUser("DEMO0001", "沪b67890");
+        for (Class<? extends Activity> screen : new Class[]{SelfCheck0Act.class, HabitScoreAct.class, Habit0Act.class}) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            final TextView title = (TextView) controller.get().findViewById(R.id.tv_title);
+            waitFor(() -> title.getVisibility() == View.VISIBLE);
+            assertFalse(keepsItsColour(title));
+            controller.pause().stop().destroy();
+            assertTrue(screen.getSimpleName(), keepsItsColour(title));
+        }
     }
 
     @Test

@@ -1,8 +1,13 @@
 package com.brirevel.car.steward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.brirevel.car.steward.check.CheckScoreAct;
@@ -10,6 +15,8 @@ import com.brirevel.car.steward.util.SPU;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import ico.ico.util.Common;
 
 public class GateAndBindTest extends AppTestCase {
 
@@ -113,5 +120,30 @@ public class GateAndBindTest extends AppTestCase {
         act.lv_company.getAdapter().getView(0, null, act.lv_company).performClick();
         act.ib_ok.performClick();
         assertEquals("车牌号、车架号必填一项", ShadowToast.getTextOfLatestToast());
+        act.et_price.setText(".");
+        act.ib_ok.performClick();
+        assertEquals("购置价格或行驶里程不是有效数字", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theDemoBindingPopupRisesWithTheKeyboardAndSettlesAfterADrag() throws Exception {
+        loggedInUser();
+        DeviceBind0Act act = start(DeviceBind0Act.class);
+        DeviceBind0Act.PopWindow pop = act.popWindow;
+        int y = pop.helpParams.y;
+        int height = act.activityRootView.getHeight();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(pop.container.isLayoutRequested());
+        act.activityRootView.layout(0, 0, act.activityRootView.getWidth(), height / 4);
+        assertEquals(y - (int) Common.dip2px(act, 50), pop.helpParams.y);
+        assertTrue(pop.container.isLayoutRequested());
+        act.activityRootView.layout(0, 0, act.activityRootView.getWidth(), height);
+        assertEquals(y, pop.helpParams.y);
+
+        long t = SystemClock.uptimeMillis();
+        pop.container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        pop.container.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 80, 90, 0));
+        pop.container.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 80, 90, 0));
+        assertEquals(Common.getScreenHeight(act) - pop.container.getHeight(), pop.helpParams.y);
     }
 }

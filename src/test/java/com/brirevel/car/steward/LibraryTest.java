@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -86,6 +87,12 @@ public class LibraryTest extends AppTestCase {
             }
         });
         assertTrue(arcs.contains(0xff888888));
+
+        ProgressWheel image = new ProgressWheel(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.trackDrawable, "@drawable/locate").build());
+        image.layout(0, 0, 40, 40);
+        image.setTrackDrawable(R.drawable.icon_marka);
+        image.draw(new Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

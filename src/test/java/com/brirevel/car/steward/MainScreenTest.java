@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -176,6 +178,21 @@ public class MainScreenTest extends AppTestCase {
         SPU.setDeviceType(main, 2);
         row(selfCheck, 0).performClick();
         assertEquals(SelfCheck3Act.class.getName(), nextStarted(main).getComponent().getClassName());
+        SelfCheckListFrag frag = main.myPagerAdapter.selfCheckListFrag2;
+        main.mFragMgr.beginTransaction().detach(frag).commit();
+        main.mFragMgr.executePendingTransactions();
+        main.mFragMgr.beginTransaction().attach(frag).commit();
+        main.mFragMgr.executePendingTransactions();
+        final int[] notified = {0};
+        frag.moudleAdapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notified[0]++;
+            }
+        });
+        LocalBroadcastManager.getInstance(main).sendBroadcastSync(new Intent("android.intent.action.CART_BROADCAST"));
+        assertEquals(1, notified[0]);
+        selfCheck = frag.lv_moudle;
         View noTarget = row(selfCheck, 3);
         assertEquals(0.3f, noTarget.getAlpha(), 0f);
         noTarget.performClick();

@@ -43,6 +43,13 @@ public class ServicesTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
         assertEquals(1, act.gallery.getSelectedItemPosition());
         assertEquals(R.id.rdo_point_1, act.rdogp.getCheckedRadioButtonId());
+        java.util.List ads = act.allImgScoreMallAdvertising.getTopAdDTOs();
+        ads.add(ads.get(0));
+        ads.add(ads.get(1));
+        act.imageAdapter.notifyDataSetChanged();
+        act.gallery.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.rdo_point_1, act.rdogp.getCheckedRadioButtonId());
 
         assertEquals(7, act.fancyCoverFlow.getSelectedItemPosition());
         long t = SystemClock.uptimeMillis();
@@ -68,6 +75,9 @@ public class ServicesTest extends AppTestCase {
         recharge.et_price.setText("0");
         recharge.btn_submit.performClick();
         assertEquals("充值金额不能小于1", ShadowToast.getTextOfLatestToast());
+        recharge.et_price.setText("99999999999");
+        recharge.btn_submit.performClick();
+        assertEquals("充值金额不是有效数字", ShadowToast.getTextOfLatestToast());
         recharge.et_price.setText("50");
         recharge.btn_submit.performClick();
         Intent order = nextStarted(recharge);

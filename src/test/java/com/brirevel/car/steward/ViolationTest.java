@@ -23,13 +23,17 @@ import com.brirevel.car.steward.check.IllegaListAct;
 import com.brirevel.car.steward.check.IllegaPayAct;
 import com.brirevel.car.steward.check.IllegePayDetailAct;
 import com.brirevel.car.steward.check.SelfCheck3Act;
+import com.brirevel.car.steward.entity.Illega;
 import com.brirevel.car.steward.service.RechargeAct;
 import com.brirevel.car.steward.util.DataBuffer;
 import com.brirevel.car.steward.util.SPU;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -67,6 +71,9 @@ public class ViolationTest extends AppTestCase {
     @Test
     public void trusteeshipShowsTheSummaryAndAnOrdinaryUserIsAskedToBecomeVip() throws Exception {
         loggedInUser("OBD10001", "沪a12345");
+        ActivityController<SelfCheck3Act> early = Robolectric.buildActivity(SelfCheck3Act.class).create();
+        early.get().btn_trusteeship.performClick();
+        early.destroy();
         SelfCheck3Act act = trusteeship();
         assertEquals("沪A12345", act.tv_license.getText().toString());
         assertEquals("0", act.tv_score.getText().toString());
@@ -102,7 +109,7 @@ public class ViolationTest extends AppTestCase {
         act.btn_trusteeship.performClick();
         assertEquals("确定取消Solo车管家违章托管", dialogFragMessage(act));
         clickDialogFrag(act, R.id.ib_ok);
-        waitFor(() -> "开启托管".equals(act.btn_trusteeship.getText().toString()) && act.btn_trusteeship.isEnabled());
+        waitFor(() -> "启用托管".equals(act.btn_trusteeship.getText().toString()) && act.btn_trusteeship.isEnabled());
         assertEquals(0f, act.crpv_progress.getProgress(), 0f);
         assertEquals(0, post("queryIllegalUserMain.json", "userId", "" + SPU.getUserId(act)).get("illegalIsTuoGuan"));
     }
@@ -141,6 +148,15 @@ public class ViolationTest extends AppTestCase {
         assertEquals(3, act.mAdapter.getCount());
         act.btn_submit.performClick();
         assertEquals("请至少选择一项违章处理", ShadowToast.getTextOfLatestToast());
+        MyDialogFragment again = new MyDialogFragment().setMessage("是否提交违章处理");
+        act.showDialogFrag(again, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        act.dismissDialogFrag();
+        shadowOf(Looper.getMainLooper()).idle();
+        act.showDialogFrag(again, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(again.getDialog().isShowing());
+        act.dismissDialogFrag();
 
         View first = row(act.lv_illega, 0);
         assertEquals(act.getResources().getColor(R.color.chk_illega_0), ((TextView) first.findViewById(R.id.tv_result)).getCurrentTextColor());
@@ -213,6 +229,12 @@ public class ViolationTest extends AppTestCase {
     }
 
     @Test
+    public void aViolationWithNoStateHasNoLabel() throws Exception {
+        assertEquals("", new Illega().getStateStr());
+        assertTrue(new ObjectMapper().writeValueAsString(new Illega().setId(7)).contains("\"id\":7"));
+    }
+
+    @Test
     public void payingNeedsDataAndAChosenMethod() throws Exception {
         DataBuffer.license = null;
         IllegePayDetailAct missing = start(IllegePayDetailAct.class);
@@ -224,14 +246,21 @@ public class ViolationTest extends AppTestCase {
         ((android.widget.CheckBox) row(list.lv_illega, 1).findViewById(R.id.chk_illega)).setChecked(true);
         list.btn_submit.performClick();
         clickDialogFrag(list, R.id.ib_ok);
-        IllegaPayAct info = start(IllegaPayAct.class);
+        ActivityController<IllegaPayAct> summary = Robolectric.buildActivity(IllegaPayAct.class).setup().recreate();
+        IllegaPayAct info = summary.get();
         assertTrue(text(info, R.id.tv_info).startsWith("提交违章数：1"));
+        info.onListItemSelected("", 2, IllegaPayAct.RC_PAY_MODE);
+        assertEquals("您需支付160元，以及0积分，是否确认支付", dialogMessage());
+        info.onListItemSelected("", 0, IllegaPayAct.RC_PAY_MODE);
+        clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        waitForToast("积分余额不足");
         info.btn_submit.performClick();
         assertEquals(IllegePayDetailAct.class.getName(), nextStarted(info).getComponent().getClassName());
 
         IllegePayDetailAct act = start(IllegePayDetailAct.class);
         assertEquals("订单金额：￥160", text(act, R.id.tv_addprice));
         assertEquals("沪A12345", text(info, R.id.tv_license));
+        summary.pause().stop().destroy();
         act.btn_pay.performClick();
         assertEquals("请选择支付方式!", ShadowToast.getTextOfLatestToast());
         act.rl_jijin.performClick();
@@ -306,7 +335,9 @@ public class ViolationTest extends AppTestCase {
         assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
 
         act.pageSize = 1;
-        pull(act.lv_illega, PullToRefreshBase.Mode.PULL_FROM_START);
+        act.onPullDownToRefresh(act.lv_illega);
+        ListView list = act.lv_illega.getRefreshableView();
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 1);
         waitFor(() -> act.illegaHistories.size() == 1 && act.queryIIllegalHistoryResult.getTotalPage() == 1);
         pull(act.lv_illega, PullToRefreshBase.Mode.PULL_FROM_END);
         waitFor(() -> act.illegaHistories.size() == 2);

@@ -38,6 +38,13 @@ public class GeoCoder {
     }
 
     /**
+     * Releases the listener; an answer still on its way is dropped.
+     */
+    public void destroy() {
+        listener = null;
+    }
+
+    /**
      * Answers later on the main thread, as the service does.
      */
     public boolean geocode(GeoCodeOption option) {

@@ -271,6 +271,7 @@ public class IllegaDetailAct extends MyFragActivity implements
     {
         super.onDestroy();
         mMapView.onDestroy();
+        mSearch.destroy();
     }
 
     @Override

@@ -150,6 +150,7 @@ public class IllegaHistoryDetailAct extends MyFragActivity implements
     {
         super.onDestroy();
         mMapView.onDestroy();
+        mSearch.destroy();
         // The record is cleared only when the screen is destroyed, after the map no longer needs
         // it.
         DataBuffer.illegaHistory = null;

@@ -94,7 +94,10 @@ public class IllegaHistoryListAct extends MyFragActivity implements PullToRefres
 		}
 
 		// Ends the refresh indicator on failure too, or the list would stay in its refreshing
-		// state.
+		// state. A failed pull-up asks for the same page next time.
+		if (lv_illega.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+		    page--;
+		}
 		lv_illega.onRefreshComplete();
 		return super.queryHistoryIllegalList(statusCode, _queryIIllegalHistoryResult);
 	    }
@@ -131,6 +134,7 @@ public class IllegaHistoryListAct extends MyFragActivity implements PullToRefres
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 	illegaHistories.clear();
+	mAdapter.notifyDataSetChanged();
 	page = 0;
 	MyHttpUtil.queryHistoryIllegalList(mActivity, illegaHistoryCallback, SPU.getUserId(mActivity), page, pageSize);
     }

@@ -1,8 +1,11 @@
 package com.brirevel.car.steward.check;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
@@ -10,6 +13,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alipay.sdk.pay.PayResult;
+import com.alipay.sdk.pay.PayUtil;
 import com.avast.android.dialogs.fragment.SimpleDialogFragment;
 import com.avast.android.dialogs.iface.IListDialogListener;
 import com.avast.android.dialogs.iface.ISimpleDialogListener;
@@ -65,6 +70,7 @@ public class IllegaPayAct extends MyFragActivity implements View.OnClickListener
         
         initView();
         onSkinChanged(SPU.getSkin(mActivity));
+        initApi();
     }
     
     public void initView()
@@ -103,13 +109,68 @@ public class IllegaPayAct extends MyFragActivity implements View.OnClickListener
     {
         super.onDestroy();
         
-        // These are the null and -1 markers that IllegePayDetailAct treats as missing data.
-        DataBuffer.license = null;
-        DataBuffer.illegas = null;
-        DataBuffer.payPrice = -1;
-        DataBuffer.payScore = -1;
-        DataBuffer.poundage = -1;
+        // These are the null and -1 markers that IllegePayDetailAct treats as missing data. A
+        // screen made again, as on rotation, still reads the data, so only a closing one clears it.
+        if (isFinishing())
+        {
+            DataBuffer.license = null;
+            DataBuffer.illegas = null;
+            DataBuffer.payPrice = -1;
+            DataBuffer.payScore = -1;
+            DataBuffer.poundage = -1;
+        }
     }
+    
+    public void initApi()
+    {
+        submitCallback = new MyHttpUtil.MyHttpCallback()
+        {
+            @Override
+            public boolean submitIllegalHandle(int statusCode, SubmitIllegalHandleResult _submitIllegalHandleResult, float _payPrice, int _payScore, List<Illega> _illegas)
+            {
+                if(statusCode != 200 || _submitIllegalHandleResult == null)
+                {
+                    return super.submitIllegalHandle(statusCode, _submitIllegalHandleResult, _payPrice, _payScore, _illegas);
+                }
+                submitIllegalHandleResult = _submitIllegalHandleResult;
+                // Result code 2 is an order paid in money, through Alipay; the other results are
+                // final and their message is shown.
+                if(submitIllegalHandleResult.isSuccess() && submitIllegalHandleResult.getResultCode() == 2)
+                {
+                    new PayUtil(mActivity, payHandler).pay("违章交费", "违章交费", _payPrice + "", submitIllegalHandleResult.getOrderNo(), submitIllegalHandleResult.getCallBackUrl());
+                }
+                else
+                {
+                    mActivity.showToast(submitIllegalHandleResult.getMsg());
+                    if(submitIllegalHandleResult.isSuccess())
+                    {
+                        setResult(RESULT_OK);
+                        mActivity.finish();
+                    }
+                }
+                return false;
+            }
+        };
+    }
+    
+    // 支付结果
+    private Handler payHandler = new Handler()
+    {
+        @Override
+        public void handleMessage(Message msg)
+        {
+            if(TextUtils.equals(new PayResult((String)msg.obj).getResultStatus(), "9000"))
+            {
+                mActivity.showToast("支付成功");
+                setResult(RESULT_OK);
+                mActivity.finish();
+            }
+            else
+            {
+                mActivity.showToast("支付失败");
+            }
+        }
+    };
     
     public void onClick(View v)
     {
@@ -146,7 +207,7 @@ public class IllegaPayAct extends MyFragActivity implements View.OnClickListener
                         break;
                     case 2:
                         mode = MODE_MIXTURE;
-                        msg = "您需支付" + payPrice + "元，以及" + payScore + "积分，是否确认支付";
+                        msg = "您需支付" + (payPrice + poundage) + "元，以及" + payScore + "积分，是否确认支付";
                         break;
                 }
                 // The chosen mode is passed as the request code, so the positive click knows which

@@ -267,12 +267,13 @@ public class IllegePayDetailAct extends MyFragActivity implements CompoundButton
             {
                 if(checkBox1.isChecked())
                 {
-                    // checkBox1 sends everything as score; checkBox2 sends everything as price.
+                    // checkBox1 sends everything as score; checkBox2 sends the order amount shown
+                    // as price.
                     MyHttpUtil.submitIllegalHandle(mActivity, submitCallback, SPU.getUserId(mActivity), 0, payPrice + payScore + poundage, illegas);
                 }
                 else if(checkBox2.isChecked())
                 {
-                    MyHttpUtil.submitIllegalHandle(mActivity, submitCallback, SPU.getUserId(mActivity), payPrice + payScore + poundage, 0, illegas);
+                    MyHttpUtil.submitIllegalHandle(mActivity, submitCallback, SPU.getUserId(mActivity), payPrice + poundage, 0, illegas);
                 }
                 else
                 {

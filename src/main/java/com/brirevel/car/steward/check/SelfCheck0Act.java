@@ -54,6 +54,7 @@ public class SelfCheck0Act extends MyFragActivity implements ViewPager.OnPageCha
 	public int progress = -1;
 	public TextView tv_title;
 	private boolean change = false;
+	private Timer timer;
 	public MyHttpUtil.MyHttpCallback statusCallback;
 
 	@Override
@@ -124,7 +125,7 @@ public class SelfCheck0Act extends MyFragActivity implements ViewPager.OnPageCha
 						tv_license.setText("未知");
 						tv_title = (TextView) findViewById(R.id.tv_title);
 						tv_title.setVisibility(View.VISIBLE);
-						Timer timer = new Timer();
+						timer = new Timer();
 						TimerTask task = new TimerTask() {
 							@Override
 							public void run() {
@@ -193,6 +194,15 @@ public class SelfCheck0Act extends MyFragActivity implements ViewPager.OnPageCha
 		viewPager.setPageMargin((int) Common.dip2px(mActivity, -130));
 		viewPager.setOnPageChangeListener(this);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The blink ends with the screen.
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	@Override

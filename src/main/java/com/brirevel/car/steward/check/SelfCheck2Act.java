@@ -173,10 +173,12 @@ public class SelfCheck2Act extends MyFragActivity {
                                             handler.sendMessage(message);
                                         }
                                     };
-                                    Timer timer = new Timer();
                                     // Runs once, one second after this response; the age shown is
                                     // refreshed because responses keep arriving while polling
-                                    // runs.
+                                    // runs. One timer serves every response.
+                                    if (timer == null) {
+                                        timer = new Timer();
+                                    }
                                     timer.schedule(timerTask, 1000);
                                     tv_userName.setText(SPU.getUsername(mActivity));
                                 }
@@ -196,6 +198,7 @@ public class SelfCheck2Act extends MyFragActivity {
     }
 
     private BaiduMap mBaiduMap;
+    private Timer timer;
 
     public void setMapStyle() {
         BitmapDescriptor locate = BitmapDescriptorFactory.fromResource(R.drawable.locate);
@@ -226,6 +229,9 @@ public class SelfCheck2Act extends MyFragActivity {
         }
         mMapView.onDestroy();
         mMapView = null;
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 

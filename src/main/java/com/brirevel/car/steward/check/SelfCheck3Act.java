@@ -264,6 +264,7 @@ public class SelfCheck3Act extends MyFragActivity implements View.OnClickListene
 			break;
 		case R.id.btn_trusteeship:
 			// 开启关闭托管
+			if (queryIllegalUserMainResult != null) {
 				// 普通用户需先成为VIP
 				if (queryIllegalUserMainResult.getUserType() == 1) {
 					MyDialogFragment vipDialog = new MyDialogFragment();
@@ -286,6 +287,7 @@ public class SelfCheck3Act extends MyFragActivity implements View.OnClickListene
 					tuoguanDialog.setDialogListener(this);
 					mActivity.showDialogFrag(tuoguanDialog, tuoguanDialog.getRequestCode() + "");
 				}
+			}
 			break;
 
 		default:
@@ -371,7 +373,7 @@ public class SelfCheck3Act extends MyFragActivity implements View.OnClickListene
 		protected void onPostExecute(Integer result) {
 			// result is the starting state, so 1 means trusteeship has just been turned off.
 			if (result == 1) {
-				btn_trusteeship.setText("开启托管");
+				btn_trusteeship.setText("启用托管");
 				queryIllegalUserMainResult.setIllegalIsTuoGuan(0);
 			} else {
 				btn_trusteeship.setText("托管中");

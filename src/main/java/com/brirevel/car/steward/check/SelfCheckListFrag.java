@@ -80,7 +80,10 @@ public class SelfCheckListFrag extends MyFragment {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("android.intent.action.CART_BROADCAST");
 		// On each local CART_BROADCAST, item 2 opens SelfCheck2Act only while the stored flag is
-		// set; otherwise its target is null.
+		// set; otherwise its target is null. A view made again drops the receiver of the last one.
+		if (mItemViewListClickReceiver != null) {
+			broadcastManager.unregisterReceiver(mItemViewListClickReceiver);
+		}
 		mItemViewListClickReceiver = new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
 				if (SPU.getSoloCarEnable(mActivity)) {

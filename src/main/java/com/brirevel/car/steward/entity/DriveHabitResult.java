@@ -1,6 +1,5 @@
 package com.brirevel.car.steward.entity;
 
-import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.util.Date;
@@ -122,10 +121,9 @@ public class DriveHabitResult extends SimpleResult {
     private Integer collideScore;
 
     /**
-     * Jackson merges this field and getScore into one property, so the computed total is left out
-     * of JSON entirely. The field itself is never read.
+     * Jackson merges this field and getScore into one property, so JSON carries the computed
+     * total. The field itself is never read.
      */
-    @JsonIgnore
     private Integer score;
 
     /**

@@ -182,9 +182,8 @@ public class Illega {
      */
     public String getStateStr() {
         String stateStr = "";
-        // Unboxing a null state throws NullPointerException here. A value outside 0 to 6 falls
-        // through and returns the empty string.
-        switch (getState()) {
+        // A state never set, or a value outside 0 to 6, returns the empty string.
+        switch (getState() == null ? -1 : getState()) {
             case 0:
                 stateStr = "未处理";
                 break;

@@ -21,6 +21,7 @@ public class Habit0Act extends MyFragActivity {
     public ImageView iv_bg;
     public TextView tv_title;
     private boolean change = false;
+    private Timer timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -37,7 +38,7 @@ public class Habit0Act extends MyFragActivity {
 
         tv_title.setVisibility(View.VISIBLE);
         // blink the title every 300 ms
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -68,6 +69,13 @@ public class Habit0Act extends MyFragActivity {
                 mActivity.finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The blink ends with the screen.
+        timer.cancel();
     }
 
     @Override

@@ -175,6 +175,11 @@ public class Habit3Act extends MyFragActivity implements
 //定位我的位置
     public void initLocation() {
         mBaiduMap.setMyLocationEnabled(true);
+        // A later query replaces the client of the last one and centres the map on its own track.
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
+        isFirstLoc = true;
         mLocClient = new LocationClient(this);
         mLocClient.registerLocationListener(myListener);
         LocationClientOption option = new LocationClientOption();
@@ -320,8 +325,7 @@ public class Habit3Act extends MyFragActivity implements
                     .latitude(points.get(points.size() - 1).latitude)
                     .longitude(points.get(points.size() - 1).longitude).build();
             mBaiduMap.setMyLocationData(locData);
-            // Re-centres only on the first fix of this activity; isFirstLoc is never reset, so
-            // later queries skip it.
+            // Re-centres only on the first fix after each query; initLocation resets isFirstLoc.
             if (isFirstLoc) {
                 isFirstLoc = false;
                 LatLng ll = new LatLng(points.get(points.size() - 1).latitude,

@@ -89,6 +89,10 @@ public class HabitListFrag extends MyFragment {
         // Delivered through LocalBroadcastManager, so only broadcasts from inside this app are
         // received.
         intentFilter.addAction("android.intent.action.CART_BROADCAST");
+        // A view made again drops the receiver of the last one.
+        if (mItemViewListClickReceiver != null) {
+            broadcastManager.unregisterReceiver(mItemViewListClickReceiver);
+        }
         mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -51,6 +51,7 @@ public class HabitScoreAct extends MyFragActivity {
 
     public  TextView    tv_title;
     private boolean     change=false;
+    private Timer       t;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -188,7 +189,7 @@ public class HabitScoreAct extends MyFragActivity {
         tv_title.setVisibility(View.VISIBLE);
 
         // Timer tasks run off the UI thread, so colour changes go through runOnUiThread.
-        Timer t=new Timer();
+        t=new Timer();
 
         TimerTask tt = new TimerTask(){
             @Override
@@ -218,6 +219,15 @@ public class HabitScoreAct extends MyFragActivity {
                 mActivity.finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The blink ends with the screen.
+        if(t!=null){
+            t.cancel();
+        }
     }
 
     @Override

@@ -103,8 +103,13 @@ public class RechargeAct extends MyFragActivity implements View.OnClickListener 
                 if (TextUtils.isEmpty(et_price.getText().toString().trim())) {
                     mActivity.showToast("请输入充值金额!");
                 } else {
-                    // Integer.parseInt throws on text that is not a whole number within int range.
-                    price = Integer.parseInt(et_price.getText().toString().trim());
+                    // Text that is not a whole number within int range gets a toast.
+                    try {
+                        price = Integer.parseInt(et_price.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        mActivity.showToast("充值金额不是有效数字");
+                        break;
+                    }
                     if (price < 1) {
                         mActivity.showToast("充值金额不能小于1");
                     } else {

@@ -108,7 +108,10 @@ public class RechargeRecordAct extends MyFragActivity implements PullToRefreshBa
                     return false;
                 }
                 // The spinner is also stopped on a non-200 or empty response, so the list does not
-                // stay in the refreshing state.
+                // stay in the refreshing state. A failed pull-up asks for the same page next time.
+                if (lv_recharge_record.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+                    page--;
+                }
                 lv_recharge_record.onRefreshComplete();
                 return super.rechargeRecord(statusCode, _rechargeRecord);
             }
@@ -131,7 +134,7 @@ public class RechargeRecordAct extends MyFragActivity implements PullToRefreshBa
             mActivity.showToast(getResources().getString(R.string.ico_pull_down_last));
             refreshView.onRefreshComplete();
         } else {
-            // page is advanced before the request and is not rolled back if the request fails.
+            // page is advanced before the request; the callback rolls it back if the request fails.
             page++;
             MyHttpUtil.rechargeRecord(mActivity, recordCallBack, SPU.getUserId(mActivity), page, pageSize);
         }

@@ -141,7 +141,7 @@ public class Services1Act extends MyFragActivity implements View.OnClickListener
 
 		@Override
 		public Object getItem(int i) {
-			return mImageResourceIds[i];
+			return mImageResourceIds[i % mImageResourceIds.length];
 		}
 
 		@Override
@@ -214,8 +214,11 @@ public class Services1Act extends MyFragActivity implements View.OnClickListener
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			// There are only three indicator ids, so position must be between 0 and 2.
-			rdogp.check(radioButtons[position]);
+			// There are only three indicator ids; adverts at position 3 or beyond leave the
+			// indicator unchanged.
+			if (position < radioButtons.length) {
+				rdogp.check(radioButtons[position]);
+			}
 		}
 
 		@Override
