@@ -179,14 +179,14 @@ public class CarTest extends AppTestCase {
     }
 
     /**
-     * Runs the main looper for a second, in which a blinking title changes colour, and tells
-     * whether the colour stayed.
+     * Runs the main looper for a second and a half, in which a blinking title changes colour, and
+     * tells whether the colour stayed.
      */
     private static boolean keepsItsColour(TextView title) throws Exception {
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
         int colour = title.getCurrentTextColor();
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 30; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             if (title.getCurrentTextColor() != colour) {
