@@ -338,6 +338,8 @@ public class ViolationTest extends AppTestCase {
         act.onPullDownToRefresh(act.lv_illega);
         ListView list = act.lv_illega.getRefreshableView();
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 1);
+        waitFor(() -> act.illegaHistories.size() == 1);
+        pull(act.lv_illega, PullToRefreshBase.Mode.PULL_FROM_START);
         waitFor(() -> act.illegaHistories.size() == 1 && act.queryIIllegalHistoryResult.getTotalPage() == 1);
         pull(act.lv_illega, PullToRefreshBase.Mode.PULL_FROM_END);
         waitFor(() -> act.illegaHistories.size() == 2);
