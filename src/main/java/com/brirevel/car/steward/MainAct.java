@@ -25,7 +25,6 @@ import com.nineoldandroids.view.ViewHelper;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.brirevel.car.steward.check.CheckScoreAct;
 import com.brirevel.car.steward.check.SelfCheckListFrag;
-import com.brirevel.car.steward.entity.AdvertisingDtos;
 import com.brirevel.car.steward.entity.AllImgAdvertising;
 import com.brirevel.car.steward.habit.HabitListFrag;
 import com.brirevel.car.steward.habit.HabitScoreAct;
@@ -173,7 +172,7 @@ public class MainAct extends MyFragActivity implements ViewPager.OnPageChangeLis
                     if(entity.isSuccess()){
                         allImgAdvertising=entity;
                         for(int i=0;i<allImgAdvertising.getAdvertisingDTOs().size();i++){
-                            DIOU.imageLoader.loadImage(MyHttpUtil.HTTP+((AdvertisingDtos)allImgAdvertising.getAdvertisingDTOs().get(i)).getAdImg(),
+                            DIOU.imageLoader.loadImage(MyHttpUtil.HTTP+allImgAdvertising.getAdvertisingDTOs().get(i).getAdImg(),
                                     DIOU.simpleImageOption,new SimpleImageLoadingListener());
                         }
                         imageAdapter.notifyDataSetChanged();
@@ -194,7 +193,7 @@ public class MainAct extends MyFragActivity implements ViewPager.OnPageChangeLis
 
         // Re-picks the score badge background for the new skin.
         this.onPageSelected(vp_menus.getCurrentItem());
-        if(skin==0){
+        if(skin==SkinUtil.SKIN_FEMALE){
             aboutHelp=AboutHelp.getInstance(mActivity);
             aboutHelp.show();
         }else{
@@ -211,7 +210,7 @@ public class MainAct extends MyFragActivity implements ViewPager.OnPageChangeLis
     protected void onResume() {
         super.onResume();
         this.onPageSelected(vp_menus.getCurrentItem());
-        if(skin==0){
+        if(skin==SkinUtil.SKIN_FEMALE){
             aboutHelp=AboutHelp.getInstance(mActivity);
             aboutHelp.show();
         }else{
@@ -479,10 +478,9 @@ public class MainAct extends MyFragActivity implements ViewPager.OnPageChangeLis
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new ImageView is built on every call; convertView is not reused.
             ImageView imageView=new ImageView(mActivity);
-            // -1 for both sizes is MATCH_PARENT.
-            imageView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
-            imageView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
-            DIOU.imageLoader.displayImage(MyHttpUtil.HTTP+((AdvertisingDtos)allImgAdvertising.getAdvertisingDTOs().get(position)).getAdImg(),imageView, DIOU.simpleImageOption);
+            imageView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            DIOU.imageLoader.displayImage(MyHttpUtil.HTTP+allImgAdvertising.getAdvertisingDTOs().get(position).getAdImg(),imageView, DIOU.simpleImageOption);
             return imageView;
         }
 
@@ -508,12 +506,12 @@ public class MainAct extends MyFragActivity implements ViewPager.OnPageChangeLis
     @Override
     public void onPositiveButtonClicked(int requestCode) {
         super.onPositiveButtonClicked(requestCode);
-        // Request 10 refreshes the score badge. Request 1000 starts a phone call.
+        // Logging out refreshes the score badge; the help dialog starts a phone call.
         switch(requestCode){
-            case 10:
+            case RC_LOGOUT:
                 this.onPageSelected(vp_menus.getCurrentItem());
                 break;
-            case 1000:
+            case AboutHelp.RC_HELP:
                 mActivity.startActivity(Common.getIntentByCall("4000000000"));
                 break;
         }

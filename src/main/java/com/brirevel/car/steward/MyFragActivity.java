@@ -41,8 +41,8 @@ public abstract class MyFragActivity extends BaseFragActivity implements ISimple
 	public AboutHelp aboutHelp;
 	public AboutMore aboutMore;
 	public static final int RC_LOGOUT = 10;
-	public IntentFilter skinFilter = new IntentFilter("com.brirevel.cat.steward.skin.change");
-	public int skin = 1;
+	public IntentFilter skinFilter = new IntentFilter(SkinUtil.ACTION_SKIN_CHANGE);
+	public int skin = SkinUtil.SKIN_MALE;
 	public MyApplication mApp;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -179,7 +179,7 @@ public abstract class MyFragActivity extends BaseFragActivity implements ISimple
 			// skin indexes the resource arrays directly. For the icon, skin 1 picks entry 0 and
 			// any other value picks entry 1.
 			DIOU.imageLoader.displayImage("drawable://" + SkinUtil.Resource.bg_more_body[skin], iv_more_bg);
-			DIOU.imageLoader.displayImage("drawable://" + SkinUtil.Resource.icon_more_2[skin==1?0:1], ib_more[2]);
+			DIOU.imageLoader.displayImage("drawable://" + SkinUtil.Resource.icon_more_2[skin==SkinUtil.SKIN_MALE?SkinUtil.SKIN_FEMALE:SkinUtil.SKIN_MALE], ib_more[2]);
 		}
 		public void show() {
 			// Only acts when fully off, so repeated taps during an animation never add the same
@@ -210,7 +210,7 @@ public abstract class MyFragActivity extends BaseFragActivity implements ISimple
 			// new backgrounds before every registered activity and fragment gets the broadcast.
 			case R.id.ib_more_2:
 				// toggle the skin, preload its backgrounds and notify listeners
-				SPU.setSkin(mActivity, SPU.getSkin(mActivity)==1?0:1);
+				SPU.setSkin(mActivity, SPU.getSkin(mActivity)==SkinUtil.SKIN_MALE?SkinUtil.SKIN_FEMALE:SkinUtil.SKIN_MALE);
 				int _skin = SPU.getSkin(mApp);
 				DIOU.imageLoader.loadImage("drawable://" + SkinUtil.Resource.bg_main_body[_skin],
 						DIOU.simpleImageOption, new SimpleImageLoadingListener());

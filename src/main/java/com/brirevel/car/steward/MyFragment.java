@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.brirevel.car.steward.util.SPU;
+import com.brirevel.car.steward.util.SkinUtil;
 
 import ico.ico.ico.BaseFragment;
 
@@ -16,13 +17,13 @@ import ico.ico.ico.BaseFragment;
 public abstract class MyFragment extends BaseFragment {
 	public MyFragment mFragment;
 	public MyFragActivity mActivity;
-	public int skin = 1;
+	public int skin = SkinUtil.SKIN_MALE;
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mFragment = this;
 		// The host must be a MyFragActivity or the cast throws.
 		mActivity = (MyFragActivity) mFragment.getActivity();
-		mActivity.registerReceiver(skinReceiver,new IntentFilter("com.brirevel.cat.steward.skin.change"));
+		mActivity.registerReceiver(skinReceiver,new IntentFilter(SkinUtil.ACTION_SKIN_CHANGE));
 	}
 	public void onDestroy() {
 		super.onDestroy();

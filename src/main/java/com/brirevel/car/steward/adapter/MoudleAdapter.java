@@ -23,7 +23,7 @@ public class MoudleAdapter extends BaseAdapter implements View.OnClickListener {
     private MoudleModel[] moudleModels;
     private MyFragActivity mContext;
     private int skin = 0 ;
-    public IntentFilter skinFilter = new IntentFilter("com.brirevel.cat.steward.skin.change");
+    public IntentFilter skinFilter = new IntentFilter(SkinUtil.ACTION_SKIN_CHANGE);
     public MoudleAdapter(MyFragActivity context, MoudleModel[] moudleModels) {
         this.moudleModels = moudleModels;
         this.mContext = context;
@@ -126,11 +126,11 @@ public class MoudleAdapter extends BaseAdapter implements View.OnClickListener {
         // Toggles the skin and notifies listeners of the change
         if(holder.moudleModel.getName().equals("女司机专属")){
             // Flips the stored skin: 1 becomes 0 and any other value becomes 1.
-            SPU.setSkin(mContext,SPU.getSkin(mContext) == 1 ? 0 : 1);
+            SPU.setSkin(mContext,SPU.getSkin(mContext) == SkinUtil.SKIN_MALE ? SkinUtil.SKIN_FEMALE : SkinUtil.SKIN_MALE);
             // The action comes from skinFilter, so receivers registered with that same filter get
             // this broadcast.
-            Intent intetn = new Intent(skinFilter.getAction(0));
-            mContext.sendBroadcast(intetn);
+            Intent intent = new Intent(skinFilter.getAction(0));
+            mContext.sendBroadcast(intent);
         }
     }
     

@@ -16,6 +16,7 @@ import com.brirevel.car.steward.R;
 import com.brirevel.car.steward.adapter.MoudleAdapter;
 import com.brirevel.car.steward.model.MoudleModel;
 import com.brirevel.car.steward.util.SPU;
+import com.brirevel.car.steward.util.SkinUtil;
 import com.brirevel.car.steward.util.SkinUtil.Resource;
 
 import ico.ico.util.Common;
@@ -40,7 +41,7 @@ public class SelfCheckListFrag extends MyFragment {
 	/**
 	 * Default index used by initView until onSkinChanged sets the stored skin.
 	 */
-	public int skin = 1;
+	public int skin = SkinUtil.SKIN_MALE;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

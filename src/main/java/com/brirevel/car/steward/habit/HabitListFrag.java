@@ -29,7 +29,7 @@ public class HabitListFrag extends MyFragment {
     public ListView lv_moudle;
 
     public MoudleAdapter moudleAdapter;
-    public int skin = 1;
+    public int skin = SkinUtil.SKIN_MALE;
     LocalBroadcastManager broadcastManager;
     BroadcastReceiver mItemViewListClickReceiver;
     /**

@@ -16,7 +16,7 @@ import com.brirevel.car.steward.util.SkinUtil;
 import ico.ico.util.Common;
 
 public class ServicesListFrag extends MyFragment {
-	public int skin = 1;
+	public int skin = SkinUtil.SKIN_MALE;
 
 	public ListView lv_moudle;
 	public MoudleAdapter moudleAdapter;

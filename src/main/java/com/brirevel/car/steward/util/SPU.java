@@ -48,8 +48,8 @@ public class SPU {
 	}
 
 	public static int getSkin(Context context){
-		// Defaults to 1, which is SkinUtil.SKIN_MALE, when no skin has been saved yet.
-		return getSp(context).getInt(TAG_SKIN,1);
+		// Defaults to SkinUtil.SKIN_MALE when no skin has been saved yet.
+		return getSp(context).getInt(TAG_SKIN,SkinUtil.SKIN_MALE);
 	}
 	
 	public static String getUsername(Context context) {
