@@ -115,9 +115,9 @@ public class IllegaPayAct extends MyFragActivity implements View.OnClickListener
         {
             DataBuffer.license = null;
             DataBuffer.illegas = null;
-            DataBuffer.payPrice = -1;
-            DataBuffer.payScore = -1;
-            DataBuffer.poundage = -1;
+            DataBuffer.payPrice = DataBuffer.DEFAULT_INT;
+            DataBuffer.payScore = DataBuffer.DEFAULT_INT;
+            DataBuffer.poundage = DataBuffer.DEFAULT_INT;
         }
     }
     

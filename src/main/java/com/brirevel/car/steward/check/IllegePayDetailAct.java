@@ -60,9 +60,9 @@ public class IllegePayDetailAct extends MyFragActivity implements CompoundButton
         // 获取数据
         if(TextUtils.isEmpty(DataBuffer.license) ||
                 DataBuffer.illegas == null ||
-                DataBuffer.payPrice == -1 ||
-                DataBuffer.payScore == -1 ||
-                DataBuffer.poundage == -1)
+                DataBuffer.payPrice == DataBuffer.DEFAULT_INT ||
+                DataBuffer.payScore == DataBuffer.DEFAULT_INT ||
+                DataBuffer.poundage == DataBuffer.DEFAULT_INT)
         {
             // This returns before initView, because illegas.size() would fail on null.
             mActivity.showToast("缺少数据，请联系管理员");
@@ -79,9 +79,9 @@ public class IllegePayDetailAct extends MyFragActivity implements CompoundButton
         // 清空数据
         DataBuffer.license = null;
         DataBuffer.illegas = null;
-        DataBuffer.payPrice = -1;
-        DataBuffer.payScore = -1;
-        DataBuffer.poundage = -1;
+        DataBuffer.payPrice = DataBuffer.DEFAULT_INT;
+        DataBuffer.payScore = DataBuffer.DEFAULT_INT;
+        DataBuffer.poundage = DataBuffer.DEFAULT_INT;
         
         initView();
         onSkinChanged(SPU.getSkin(mActivity));

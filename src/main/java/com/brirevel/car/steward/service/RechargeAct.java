@@ -74,11 +74,11 @@ public class RechargeAct extends MyFragActivity implements View.OnClickListener 
 
         // -1 means there is no prefilled amount. The buffer is reset after use, so a later visit
         // starts with an empty field.
-        if (DataBuffer.payPrice != -1) {
+        if (DataBuffer.payPrice != DataBuffer.DEFAULT_INT) {
             String sprice = DataBuffer.payPrice + "";
             et_price.setText(sprice);
             LogI.w("1000:" + sprice);
-            DataBuffer.payPrice = -1;
+            DataBuffer.payPrice = DataBuffer.DEFAULT_INT;
         }
     }
 
