@@ -151,7 +151,7 @@ public class DeviceBind0Act extends MyFragActivity implements View.OnLayoutChang
 		public float[] touchMovePoint = new float[2];
 		public String license;			//车牌号
 		public String carbodynum;		//车架号
-		public MyTextWatcher mtw1, mtw2;
+		public MyTextWatcher o_license, o_carbodynum;
 		
 		private PopWindow(MyFragActivity mActivity) {
 			this.mActivity = mActivity;
@@ -202,7 +202,7 @@ public class DeviceBind0Act extends MyFragActivity implements View.OnLayoutChang
 							mActivity.finish();
 						}
 					} else {
-						dataIsNull = super.getRegisterSms(statusCode, simpleResult);
+						dataIsNull = super.bindDevice0(statusCode, simpleResult);
 					}
 					return dataIsNull;
 				};
@@ -218,18 +218,18 @@ public class DeviceBind0Act extends MyFragActivity implements View.OnLayoutChang
 			ib_clear_license = (ImageButton) layoutHelp.findViewById(R.id.ib_clear_license);
 			ib_clear_carbodynum = (ImageButton) layoutHelp.findViewById(R.id.ib_clear_carbodynum);
 			// show() runs this again, so the watchers of the last show are taken off first.
-			if (mtw1 != null) {
-				et_license.removeTextChangedListener(mtw1);
-				et_carbodynum.removeTextChangedListener(mtw2);
+			if (o_license != null) {
+				et_license.removeTextChangedListener(o_license);
+				et_carbodynum.removeTextChangedListener(o_carbodynum);
 			}
-			mtw1 = new MyTextWatcher(et_license, ib_clear_license);
-			mtw2 = new MyTextWatcher(et_carbodynum, ib_clear_carbodynum);
-			et_license.addTextChangedListener(mtw1);
-			et_carbodynum.addTextChangedListener(mtw2);
+			o_license = new MyTextWatcher(et_license, ib_clear_license);
+			o_carbodynum = new MyTextWatcher(et_carbodynum, ib_clear_carbodynum);
+			et_license.addTextChangedListener(o_license);
+			et_carbodynum.addTextChangedListener(o_carbodynum);
 			tv_next.setOnClickListener(this);
 			btn_next.setOnClickListener(this);	//下一步
-			ib_clear_license.setOnClickListener(mtw1);
-			ib_clear_carbodynum.setOnClickListener(mtw2);
+			ib_clear_license.setOnClickListener(o_license);
+			ib_clear_carbodynum.setOnClickListener(o_carbodynum);
 			
 			// The cast truncates only the dip part, before the dimension is added.
 			location[0] = (int) Common.dip2px(mActivity, 10) + mActivity.getResources().getDimension(R.dimen.popwindow2);

@@ -135,7 +135,7 @@ public class DeviceBind1Act extends MyFragActivity implements View.OnClickListen
 		
 	}
 	
-	public class MyAdapter extends BaseAdapter implements android.view.View.OnClickListener{
+	public class MyAdapter extends BaseAdapter implements View.OnClickListener{
 		
 		private String[] items;
 		
@@ -228,7 +228,7 @@ public class DeviceBind1Act extends MyFragActivity implements View.OnClickListen
 					}
 					return false;
 				}else{
-					return super.getRegisterSms(statusCode, simpleResult);
+					return super.bindDevice1(statusCode, simpleResult);
 				}
 			}
 			

@@ -106,7 +106,7 @@ public class LoginFrag extends MyFragment implements View.OnClickListener {
 					}
 					return false;
 				} else {
-					return super.getRegisterSms(statusCode, loginResult);
+					return super.login(statusCode, loginResult);
 				}
 			}
 			

@@ -34,10 +34,10 @@ public class MyDialogFragment extends DialogFragment implements View.OnClickList
 
 
 	@Override
-	public void onCreate(@Nullable Bundle dialog) {
+	public void onCreate(@Nullable Bundle savedInstanceState) {
 		// The style must be set before the dialog is created.
 		setStyle(DialogFragment.STYLE_NORMAL, R.style.FadeTheme);
-		super.onCreate(dialog);
+		super.onCreate(savedInstanceState);
 	}
 
 

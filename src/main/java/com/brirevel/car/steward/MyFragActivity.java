@@ -315,7 +315,7 @@ public abstract class MyFragActivity extends BaseFragActivity implements ISimple
 		public static final int RC_HELP = 1000;
 		protected MyFragActivity mActivity;
 		public static final int HS_ARROW = 0;
-		public static final int HS_TURN_ARROR = 1;
+		public static final int HS_TURN_ARROW = 1;
 		public static final int HS_CALL = 2;
 		public static final int HS_TURN_CALL = 1;
 		public MyAbsoluteLayout layoutHelp;
@@ -431,7 +431,7 @@ public abstract class MyFragActivity extends BaseFragActivity implements ISimple
 				LogI.w("ib_help");
 			switch (getHelpState()) {
 				case HS_ARROW:
-					setHelpState(HS_TURN_ARROR);
+					setHelpState(HS_TURN_ARROW);
 					// Slides fully onto the screen at the same edge. The turning state is replaced
 					// at once, so only HS_CALL changes the image.
 					if (location[0] < 0) {

@@ -87,26 +87,26 @@ public class RegisterFrag extends MyFragment implements
 
 		// Each watcher is both the text listener of one field and the click listener of that
 		// field's clear button, which ties each field to its own button.
-		MyTextWatcher textWatcher1 = new MyTextWatcher(this.et_username,
+		MyTextWatcher o_user = new MyTextWatcher(this.et_username,
 				this.ib_clear_user);
-		MyTextWatcher textWatcher2 = new MyTextWatcher(this.et_password,
+		MyTextWatcher o_password = new MyTextWatcher(this.et_password,
 				this.ib_clear_password);
-		MyTextWatcher textWatcher3 = new MyTextWatcher(this.et_pass,
+		MyTextWatcher o_pass = new MyTextWatcher(this.et_pass,
 				this.ib_clear_pass);
-		MyTextWatcher textWatcher4 = new MyTextWatcher(this.et_phone,
+		MyTextWatcher o_phone = new MyTextWatcher(this.et_phone,
 				this.ib_clear_phone);
-		MyTextWatcher textWatcher5 = new MyTextWatcher(this.et_verifiy_code,
+		MyTextWatcher o_verifiy_code = new MyTextWatcher(this.et_verifiy_code,
 				this.ib_clear_verifiy_code);
-		this.ib_clear_user.setOnClickListener(textWatcher1);
-		this.ib_clear_password.setOnClickListener(textWatcher2);
-		this.ib_clear_pass.setOnClickListener(textWatcher3);
-		this.ib_clear_phone.setOnClickListener(textWatcher4);
-		this.ib_clear_verifiy_code.setOnClickListener(textWatcher5);
-		this.et_username.addTextChangedListener(textWatcher1);
-		this.et_password.addTextChangedListener(textWatcher2);
-		this.et_pass.addTextChangedListener(textWatcher3);
-		this.et_phone.addTextChangedListener(textWatcher4);
-		this.et_verifiy_code.addTextChangedListener(textWatcher5);
+		this.ib_clear_user.setOnClickListener(o_user);
+		this.ib_clear_password.setOnClickListener(o_password);
+		this.ib_clear_pass.setOnClickListener(o_pass);
+		this.ib_clear_phone.setOnClickListener(o_phone);
+		this.ib_clear_verifiy_code.setOnClickListener(o_verifiy_code);
+		this.et_username.addTextChangedListener(o_user);
+		this.et_password.addTextChangedListener(o_password);
+		this.et_pass.addTextChangedListener(o_pass);
+		this.et_phone.addTextChangedListener(o_phone);
+		this.et_verifiy_code.addTextChangedListener(o_verifiy_code);
 
 		this.ib_verifiy_code = (ImageButton)this.findViewById(R.id.ib_verifiy_code);
 		this.ib_verifiy_code.setOnClickListener(this);

@@ -37,7 +37,7 @@ public class CheckScoreAct extends MyFragActivity implements View.OnClickListene
     public ImageView iv_bg;
     public SectorProgressView spv_score, spv_bg_score;
     public TextView tv_score, tv_finish[] = new TextView[4], tv_font[] = new TextView[4], tv_health;
-    public int score, sv_body_bottom_width;
+    public int score, sv_body_bottom_height;
     public ImageView iv_loading[] = new ImageView[4];
     public ScrollView sv_body_bottom;
     public ListView faultListView;
@@ -113,11 +113,11 @@ public class CheckScoreAct extends MyFragActivity implements View.OnClickListene
             }
         });
         // Measures with unspecified sizes and fixes the layout height to the measured height. This
-        // makes the visible area exactly one page. The value is stored under the name
-        // sv_body_bottom_width and is later used as the scroll offset and page height.
+        // makes the visible area exactly one page. The height is later used as the scroll offset
+        // and page height.
         sv_body_bottom.measure(0, 0);
-        sv_body_bottom_width = sv_body_bottom.getMeasuredHeight();
-        sv_body_bottom.getLayoutParams().height = sv_body_bottom_width;
+        sv_body_bottom_height = sv_body_bottom.getMeasuredHeight();
+        sv_body_bottom.getLayoutParams().height = sv_body_bottom_height;
     }
 
     @Override
@@ -189,7 +189,7 @@ public class CheckScoreAct extends MyFragActivity implements View.OnClickListene
             case R.id.ib_next_page:
                 // Before loading finishes, the click only shows a toast.
                 if (isLoadFinish) {
-                    sv_body_bottom.smoothScrollTo(0, sv_body_bottom_width);
+                    sv_body_bottom.smoothScrollTo(0, sv_body_bottom_height);
                 } else {
                     mActivity.showToast("打分中，请稍后");
                 }
@@ -256,7 +256,7 @@ public class CheckScoreAct extends MyFragActivity implements View.OnClickListene
             try {
                 // Waits 2000 ms before counting. The last stage in onPreExecute is posted at 2000
                 // ms, so the four stage marks finish at about the time the count starts.
-                Thread.currentThread().sleep(2000);
+                Thread.sleep(2000);
             } catch (InterruptedException e1) {
                 e1.printStackTrace();
             }
@@ -270,8 +270,7 @@ public class CheckScoreAct extends MyFragActivity implements View.OnClickListene
                 for (int i = 1, j = 0; i <= score; i++) {
                     // Stops publishing once the task is closed.
                     if (!isClosed()) {
-                        Integer[] stp = {i, j, score};
-                        publishProgress(stp);
+                        publishProgress(i, j, score);
                     } else {
                         break;
                     }
@@ -283,7 +282,7 @@ public class CheckScoreAct extends MyFragActivity implements View.OnClickListene
                         // Each step sleeps i * 1.7 ms, truncated, so the count slows down as it
                         // rises. For score 100 the steps add up to about 8.6 s, on top of the 2 s
                         // wait.
-                        Thread.currentThread().sleep((long) (i * 1.7F));
+                        Thread.sleep((long) (i * 1.7F));
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -412,8 +411,8 @@ public class CheckScoreAct extends MyFragActivity implements View.OnClickListene
                     }
                 });
                 // Each second page is given the same height as the scroll view. Scrolling to
-                // sv_body_bottom_width then shows exactly that page.
-                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sv_body_bottom_width);
+                // sv_body_bottom_height then shows exactly that page.
+                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sv_body_bottom_height);
                 layoutErrorInfo.setLayoutParams(layoutParams);
                 layoutErrorInfo.findViewById(R.id.ib_previous_page).setOnClickListener(CheckScoreAct.this);
             } else {
@@ -423,7 +422,7 @@ public class CheckScoreAct extends MyFragActivity implements View.OnClickListene
                 if (checkSeftCarResult.isSuccess()) {
                     if (checkSeftCarResult.getScore() == 100) {
                         layoutErrorInfo = (ViewGroup) mInflater.inflate(R.layout.layout_score_no_error, null);
-                        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sv_body_bottom_width);
+                        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sv_body_bottom_height);
                         TextView tv_jiangli = (TextView) layoutErrorInfo.findViewById(R.id.tv_jiangli);
                         if (checkSeftCarResult.getIsAddScore()) {
                             tv_jiangli.setVisibility(View.VISIBLE);
@@ -436,7 +435,7 @@ public class CheckScoreAct extends MyFragActivity implements View.OnClickListene
                         layoutErrorInfo.findViewById(R.id.ib_previous_page).setOnClickListener(CheckScoreAct.this);
                     } else {
                         layoutErrorInfo = (ViewGroup) mInflater.inflate(R.layout.layout_score_error, null);
-                        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sv_body_bottom_width);
+                        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sv_body_bottom_height);
                         layoutErrorInfo.setLayoutParams(layoutParams);
                         layoutErrorInfo.findViewById(R.id.ib_previous_page).setOnClickListener(CheckScoreAct.this);
                         faultListView = (ListView) layoutErrorInfo.findViewById(R.id.lv_fault);
@@ -466,7 +465,7 @@ public class CheckScoreAct extends MyFragActivity implements View.OnClickListene
                     }
                 } else {
                     layoutErrorInfo = (ViewGroup) mInflater.inflate(R.layout.layout_score_no_error, null);
-                    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sv_body_bottom_width);
+                    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sv_body_bottom_height);
                     TextView tv_jiangli = (TextView) layoutErrorInfo.findViewById(R.id.tv_jiangli);
                     tv_jiangli.setVisibility(View.VISIBLE);
                     tv_jiangli.setText(checkSeftCarResult.getMsg());

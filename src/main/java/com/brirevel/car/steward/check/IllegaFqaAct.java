@@ -64,9 +64,9 @@ public class IllegaFqaAct extends MyFragActivity
         }
 
         @Override
-        public long getItemId(int id)
+        public long getItemId(int position)
         {
-            return id;
+            return position;
         }
 
         @Override

@@ -74,11 +74,11 @@ public class SelfCheck0Act extends MyFragActivity implements ViewPager.OnPageCha
 
 	public void initApi() {
 		statusCallback = new MyHttpUtil.MyHttpCallback() {
-			public boolean vehicleStatus(int state, VehicleStatusResult model) {
+			public boolean vehicleStatus(int statusCode, VehicleStatusResult model) {
 				// Stored before the checks, so the pages read whatever the last response held.
 				mVehicleStatusResult = model;
-				boolean b = false;
-				if (state == HttpURLConnection.HTTP_OK && model != null) {
+				boolean result = false;
+				if (statusCode == HttpURLConnection.HTTP_OK && model != null) {
 					if (model.isSuccess()) {
 						tv_license.setText(model.getLicense());
 
@@ -164,11 +164,11 @@ public class SelfCheck0Act extends MyFragActivity implements ViewPager.OnPageCha
 
 					// Handled responses always return false; other states and a null model go to
 					// the default handling.
-					b = false;
+					result = false;
 				} else
-					b = super.vehicleStatus(state, model);
+					result = super.vehicleStatus(statusCode, model);
 
-				return b;
+				return result;
 			}
 		};
 
@@ -336,25 +336,24 @@ public class SelfCheck0Act extends MyFragActivity implements ViewPager.OnPageCha
 			}
 
 			@Override
-			public long getItemId(int itemId) {
-				return itemId;
+			public long getItemId(int position) {
+				return position;
 			}
 
 			@Override
-			public View getView(int position, View view, ViewGroup parent) {
-				View convertView = null;
+			public View getView(int position, View convertView, ViewGroup parent) {
+				View view = null;
 				switch (page) {
 				case 0:
 					// Page 0 inflates a fresh row on every call and ignores the recycled view. The
 					// base holder is then wrapped so it also carries the progress views.
-					convertView = mInflater.inflate(R.layout.li_self_check_0_page_0, null);
-					super.initView(convertView, null, position);
-					MyViewHolder holder = new MyViewHolder((ViewHolder) convertView.getTag());
-					holder.tv_progress = (TextView) convertView.findViewById(R.id.tv_progress);
-					holder.progressBar = (ProgressBar) convertView.findViewById(R.id.pb_score);
-					convertView.setTag(holder);
+					view = mInflater.inflate(R.layout.li_self_check_0_page_0, null);
+					super.initView(view, null, position);
+					MyViewHolder holder = new MyViewHolder((ViewHolder) view.getTag());
+					holder.tv_progress = (TextView) view.findViewById(R.id.tv_progress);
+					holder.progressBar = (ProgressBar) view.findViewById(R.id.pb_score);
+					view.setTag(holder);
 
-					String str = "";
 					// Clamps the shared animation value to this row's score, so each bar stops at
 					// its own score.
 					int p = progress;
@@ -384,7 +383,7 @@ public class SelfCheck0Act extends MyFragActivity implements ViewPager.OnPageCha
 					}
 
 					else
-						holder.tv_progress.setText(str + p + "%");
+						holder.tv_progress.setText(p + "%");
 					LayerDrawable layerDrawable;
 					// A full score of 100 uses a different progress drawable.
 					if (p == 100)
@@ -395,8 +394,8 @@ public class SelfCheck0Act extends MyFragActivity implements ViewPager.OnPageCha
 					holder.progressBar.setProgress(p);
 					break;
 				case 1:
-					convertView = super.getView(position, view, parent);
-					ViewHolder vh = (ViewHolder) convertView.getTag();
+					view = super.getView(position, convertView, parent);
+					ViewHolder vh = (ViewHolder) view.getTag();
 
 					if (SPU.getDeviceType(mActivity) == 2) {
 						LogI.w("=======1");
@@ -445,7 +444,7 @@ public class SelfCheck0Act extends MyFragActivity implements ViewPager.OnPageCha
 				default:
 					break;
 				}
-				return convertView;
+				return view;
 			}
 
 			public class MyViewHolder extends ViewHolder {

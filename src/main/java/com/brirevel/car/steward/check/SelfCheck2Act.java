@@ -38,7 +38,7 @@ import java.util.TimerTask;
 public class SelfCheck2Act extends MyFragActivity {
     public GetLocationThread getLocationThread;
     public MyHttpUtil.MyHttpCallback locateCallback;
-    public LatLng locateLating;
+    public LatLng locateLatLng;
     OverlayOptions locateOptions;
     public Locate mlocate = new Locate();
     MapStatusUpdate mapStatusUpdate;
@@ -75,7 +75,7 @@ public class SelfCheck2Act extends MyFragActivity {
     public void dialogFragment() {
         // Only device type 2 gets the prompt. It cannot be dismissed by touch or back, so the user
         // must choose one of the buttons.
-        boolean isSolo = SPU.getDeviceType(mActivity) == 2 ? true : false;
+        boolean isSolo = SPU.getDeviceType(mActivity) == 2;
         if (isSolo) {
             SimpleDialogFragment.SimpleDialogBuilder dialog = SimpleDialogFragment.createBuilder(mActivity, mFragMgr);
             dialog.useDarkTheme();
@@ -132,7 +132,7 @@ public class SelfCheck2Act extends MyFragActivity {
                         if (locate.isSuccess()) {
                             // The latitude comes from Y and the longitude from X, so swapping them
                             // would place the marker elsewhere.
-                            locateLating = new LatLng(mlocate.getY(), mlocate.getX());
+                            locateLatLng = new LatLng(mlocate.getY(), mlocate.getX());
 
                             if (mMapView != null) {
                                 if (mMapView.getMap() != null) {
@@ -143,8 +143,7 @@ public class SelfCheck2Act extends MyFragActivity {
                                     setMapStyle();
                                     final Date gpsTime = locate.getGpsdatetime();
                                     tv_time.setVisibility(View.VISIBLE);
-                                    String str = DateUtil.fromTimestamp(gpsTime.getTime(), DateUtil.Format.YEARTOMM);
-                                    tv_time.setText("历史位置: " + str);
+                                    tv_time.setText("历史位置: " + DateUtil.fromTimestamp(gpsTime.getTime(), DateUtil.Format.YEARTOMM));
                                     final Handler handler = new Handler() {
 
                                         @Override
@@ -202,8 +201,8 @@ public class SelfCheck2Act extends MyFragActivity {
 
     public void setMapStyle() {
         BitmapDescriptor locate = BitmapDescriptorFactory.fromResource(R.drawable.locate);
-        if (locateLating != null) {
-            locateOptions = new MarkerOptions().position(locateLating).icon(locate);
+        if (locateLatLng != null) {
+            locateOptions = new MarkerOptions().position(locateLatLng).icon(locate);
             mBaiduMap.addOverlay(locateOptions);
 
             //设置地图中心点以及缩放级别
@@ -211,10 +210,10 @@ public class SelfCheck2Act extends MyFragActivity {
                 // Only the first fix zooms, to two levels below the maximum; later fixes just
                 // recenter, keeping whatever zoom the user has set.
                 float max = mBaiduMap.getMaxZoomLevel();
-                mapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(locateLating, max - 2);
+                mapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(locateLatLng, max - 2);
                 zoomCount++;
             } else {
-                mapStatusUpdate = MapStatusUpdateFactory.newLatLng(locateLating);
+                mapStatusUpdate = MapStatusUpdateFactory.newLatLng(locateLatLng);
             }
             //以动画方式更新地图状态
             mBaiduMap.animateMapStatus(mapStatusUpdate);

@@ -184,8 +184,7 @@ public class SelfCheck3Act extends MyFragActivity implements View.OnClickListene
 					if (simpleResult.isSuccess()) {
 						// Passes the state from before the call; ProgressTask animates away from
 						// it and stores the opposite value when done.
-						new ProgressTask().execute(new Integer[] { queryIllegalUserMainResult
-						        .getIllegalIsTuoGuan() });
+						new ProgressTask().execute(queryIllegalUserMainResult.getIllegalIsTuoGuan());
 					} else {
 						mActivity.showToast(simpleResult.getMsg());
 					}
@@ -203,15 +202,14 @@ public class SelfCheck3Act extends MyFragActivity implements View.OnClickListene
 			public boolean closeTuoguan(int statusCode, SimpleResult simpleResult) {
 				if (200 == statusCode && simpleResult != null) {
 					if (simpleResult.isSuccess()) {
-						new ProgressTask().execute(new Integer[] { queryIllegalUserMainResult
-								.getIllegalIsTuoGuan() });
+						new ProgressTask().execute(queryIllegalUserMainResult.getIllegalIsTuoGuan());
 					} else {
 						LogI.w("===========" + simpleResult.getMsg());
 						mActivity.showToast(simpleResult.getMsg());
 					}
 				} else {
 					// A non-200 status or null body goes to the base handler.
-					return super.openTuoguan(statusCode, simpleResult);
+					return super.closeTuoguan(statusCode, simpleResult);
 				}
 				return false;
 			};
@@ -223,7 +221,7 @@ public class SelfCheck3Act extends MyFragActivity implements View.OnClickListene
 				if (200 == statusCode && simpleResult != null) {
 					mActivity.showToast(simpleResult.getMsg());
 				} else {
-					return super.openTuoguan(statusCode, simpleResult);
+					return super.openClean(statusCode, simpleResult);
 				}
 				return false;
 			};
@@ -354,7 +352,7 @@ public class SelfCheck3Act extends MyFragActivity implements View.OnClickListene
 				}
 				// An interrupt is only logged; the loop carries on.
 				try {
-					Thread.currentThread().sleep(50);
+					Thread.sleep(50);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

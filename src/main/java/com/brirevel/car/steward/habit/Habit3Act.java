@@ -288,24 +288,24 @@ public class Habit3Act extends MyFragActivity implements
     @Override
     public void onTimeSet(RadialTimePickerDialogFragment radialTimePickerDialog, int hourOfDay, int minute) {
 
-        String test;
+        String dateText;
         if (flag == 0) {
             // mStartDate is non-null here because the time picker only opens from onDateSet. If
             // the time dialog is dismissed, the date stays at midnight and the label is not
             // updated.
             mStartDate.setHours(hourOfDay);
             mStartDate.setMinutes(minute);
-            test = DateUtil.fromTimestamp(mStartDate.getTime(), DateUtil.Format.YEARTOMM);
-            tv_startTime.setText(test);
+            dateText = DateUtil.fromTimestamp(mStartDate.getTime(), DateUtil.Format.YEARTOMM);
+            tv_startTime.setText(dateText);
             LogI.w("mStartDate" + mStartDate.getTime(), Habit3Act.class.getSimpleName());
-            LogI.w("mStartDate" + test, Habit3Act.class.getSimpleName());
+            LogI.w("mStartDate" + dateText, Habit3Act.class.getSimpleName());
         } else if (flag == 1) {
             mEndDate.setHours(hourOfDay);
             mEndDate.setMinutes(minute);
-            test = DateUtil.fromTimestamp(mEndDate.getTime(), DateUtil.Format.YEARTOMM);
-            tv_endTime.setText(test);
+            dateText = DateUtil.fromTimestamp(mEndDate.getTime(), DateUtil.Format.YEARTOMM);
+            tv_endTime.setText(dateText);
             LogI.w("mEndDate" + mEndDate.getTime(), Habit3Act.class.getSimpleName());
-            LogI.w("mEndDate" + test, Habit3Act.class.getSimpleName());
+            LogI.w("mEndDate" + dateText, Habit3Act.class.getSimpleName());
         }
     }
 

@@ -84,8 +84,7 @@ public class HabitListFrag extends MyFragment {
         lv_moudle.setAdapter(moudleAdapter);
 
 //      监听历史轨迹的开启与关闭
-        IntentFilter intentFilter;
-        intentFilter = new IntentFilter();
+        IntentFilter intentFilter = new IntentFilter();
         // Delivered through LocalBroadcastManager, so only broadcasts from inside this app are
         // received.
         intentFilter.addAction("android.intent.action.CART_BROADCAST");

@@ -1,5 +1,6 @@
 package com.brirevel.car.steward.habit;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -51,7 +52,7 @@ public class HabitScoreAct extends MyFragActivity {
 
     public  TextView    tv_title;
     private boolean     change=false;
-    private Timer       t;
+    private Timer       timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -66,10 +67,9 @@ public class HabitScoreAct extends MyFragActivity {
 
         MyHttpUtil.drivingHabitsScore(mActivity, checkCallback, SPU.getDeviceid(mActivity));
 
-        int getDeviceType = SPU.getDeviceType(mActivity);
         // Device type 2 shows the blinking title that leads to binding.
-        if(getDeviceType==2){
-            slpash();
+        if(SPU.getDeviceType(mActivity)==2){
+            splash();
         }
     }
 
@@ -184,14 +184,14 @@ public class HabitScoreAct extends MyFragActivity {
     /**
      * Shows a blinking title that leads to device binding when tapped.
      */
-    public void slpash(){
+    public void splash(){
         tv_title=(TextView) findViewById(R.id.tv_title);
         tv_title.setVisibility(View.VISIBLE);
 
         // Timer tasks run off the UI thread, so colour changes go through runOnUiThread.
-        t=new Timer();
+        timer=new Timer();
 
-        TimerTask tt = new TimerTask(){
+        TimerTask task = new TimerTask(){
             @Override
             public  void  run() {
                 runOnUiThread(new Runnable() {
@@ -200,7 +200,7 @@ public class HabitScoreAct extends MyFragActivity {
                         // transparent, so the text disappears rather than turning black.
                         if(change){
                             change = false;
-                        tv_title.setTextColor(0);
+                        tv_title.setTextColor(Color.TRANSPARENT);
                         }else {
                             change = true;
                         tv_title.setTextColor(getResources().getColor(R.color.gradient_stage_c_3));
@@ -209,7 +209,7 @@ public class HabitScoreAct extends MyFragActivity {
                 });
             }
         };
-        t.schedule(tt, 0, 800);
+        timer.schedule(task, 0, 800);
 
         tv_title.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -225,8 +225,8 @@ public class HabitScoreAct extends MyFragActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The blink ends with the screen.
-        if(t!=null){
-            t.cancel();
+        if(timer!=null){
+            timer.cancel();
         }
     }
 
@@ -330,7 +330,7 @@ public class HabitScoreAct extends MyFragActivity {
             try {
                 // Waits as long as the bar animation posted in onPreExecute, at 100 ms per step,
                 // before the score starts counting.
-                Thread.currentThread().sleep(100*max);
+                Thread.sleep(100*max);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -350,7 +350,7 @@ public class HabitScoreAct extends MyFragActivity {
                 try {
                     // The pause grows with i and is truncated to whole milliseconds: i 10 waits 17
                     // ms and i 100 waits 170 ms, so the count slows near the end.
-                    Thread.currentThread().sleep((long) (i * 1.7f));
+                    Thread.sleep((long) (i * 1.7f));
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -395,19 +395,19 @@ public class HabitScoreAct extends MyFragActivity {
         }
 
         @Override
-        protected void onPostExecute(DriveHabitResult o) {
-            super.onPostExecute(o);
+        protected void onPostExecute(DriveHabitResult result) {
+            super.onPostExecute(result);
             // With a score of 0 no progress was ever published, so the sector is set to its
             // maximum here. A score of 100 is set to 0 instead of the 11 the counting left.
-            if(o.getScore()==0)
+            if(result.getScore()==0)
                 spv_score.setProgress(Math.abs(spv_score.getMax()));
-            if(o.getScore()==100){
+            if(result.getScore()==100){
                 spv_score.setProgress(0f);
             }
             // These text bands differ from the colour bands: 60 and below, 61 to 80, and above 80.
-            if(o.getScore() <= 60) {
+            if(result.getScore() <= 60) {
                 tv_health.setText("Too Bad");
-            } else if(o.getScore() > 60 && o.getScore() <= 80) {
+            } else if(result.getScore() > 60 && result.getScore() <= 80) {
                 tv_health.setText("Sick");
             } else {
                 tv_health.setText("So Wonderful");

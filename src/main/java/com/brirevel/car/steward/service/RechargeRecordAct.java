@@ -174,17 +174,17 @@ public class RechargeRecordAct extends MyFragActivity implements PullToRefreshBa
                 holder = (ViewHolder) v.getTag();
             }
 
-            holder.ScoreChangeLogDtos = (ScoreChangeLogDtos) getItem(position);
+            holder.scoreChangeLogDtos = (ScoreChangeLogDtos) getItem(position);
             // The log time is formatted with the pattern yyyy.MM.dd.
-            holder.tv_times.setText(DateUtil.fromTimestamp(holder.ScoreChangeLogDtos.getLogTime(), "yyyy.MM.dd"));
-            holder.tv_score.setText(holder.ScoreChangeLogDtos.getScore() + "");
-            holder.tv_detail.setText(holder.ScoreChangeLogDtos.getLogMsg());
+            holder.tv_times.setText(DateUtil.fromTimestamp(holder.scoreChangeLogDtos.getLogTime(), "yyyy.MM.dd"));
+            holder.tv_score.setText(holder.scoreChangeLogDtos.getScore() + "");
+            holder.tv_detail.setText(holder.scoreChangeLogDtos.getLogMsg());
 
             return v;
         }
 
         public class ViewHolder {
-            public ScoreChangeLogDtos ScoreChangeLogDtos;
+            public ScoreChangeLogDtos scoreChangeLogDtos;
             public TextView tv_times, tv_score, tv_detail;
         }
     }

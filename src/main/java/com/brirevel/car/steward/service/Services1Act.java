@@ -16,7 +16,6 @@ import at.technikum.mti.fancycoverflow.FancyCoverFlowAdapter;
 
 import com.brirevel.car.steward.MyFragActivity;
 import com.brirevel.car.steward.R;
-import com.brirevel.car.steward.entity.AdvertisingDtos;
 import com.brirevel.car.steward.entity.AllImgScoreMallAdvertising;
 import com.brirevel.car.steward.util.DIOU;
 import com.brirevel.car.steward.util.MyGallery;
@@ -110,19 +109,19 @@ public class Services1Act extends MyFragActivity implements View.OnClickListener
 	public void initApi(){
 		advertisingScoreCallBack = new MyHttpUtil.MyHttpCallback(){
 			@Override
-			public boolean getAllImgScoreMallAdvertising(int rspCode,
+			public boolean getAllImgScoreMallAdvertising(int statusCode,
 					AllImgScoreMallAdvertising _allImgScoreMallAdvertising) {
 				// A 200 response with a body is handled here whether or not isSuccess holds. Only
 				// a successful one replaces the data, and any other response goes to the default
 				// handling.
-				if(rspCode==200&&_allImgScoreMallAdvertising!=null){
+				if(statusCode==200&&_allImgScoreMallAdvertising!=null){
 					if(_allImgScoreMallAdvertising.isSuccess()){
 						allImgScoreMallAdvertising = _allImgScoreMallAdvertising;
 						imageAdapter.notifyDataSetChanged();
 					}
 					return false;
 				}
-				return super.getAllImgScoreMallAdvertising(rspCode, _allImgScoreMallAdvertising);
+				return super.getAllImgScoreMallAdvertising(statusCode, _allImgScoreMallAdvertising);
 			}
 			
 		};
@@ -153,7 +152,7 @@ public class Services1Act extends MyFragActivity implements View.OnClickListener
 		public View getCoverFlowItem(int i, View reuseableView, ViewGroup viewGroup) {
 			// A reused view always carries the ViewHolder tag that the inflate path below sets.
 			if (reuseableView != null) {
-				ViewHolder holder = (ViewHolder) ((View) reuseableView).getTag();
+				ViewHolder holder = (ViewHolder) reuseableView.getTag();
 				// Every position maps back onto the three real entries with i % 3.
 				DIOU.imageLoader.displayImage("drawable://" + mImageResourceIds[i % mImageResourceIds.length], holder.imageView, DIOU.simpleImageOption);
 				holder.tv_name.setText(mImageResourceNames[i % mImageResourceIds.length]);
@@ -207,7 +206,7 @@ public class Services1Act extends MyFragActivity implements View.OnClickListener
 	        ImageView iv_img = new ImageView(mActivity);
 	        iv_img.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT,Gallery.LayoutParams.MATCH_PARENT));
 	        iv_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-	        String imgUrl = MyHttpUtil.HTTP+((AdvertisingDtos) allImgScoreMallAdvertising.getTopAdDTOs().get(position)).getAdImg();
+	        String imgUrl = MyHttpUtil.HTTP+allImgScoreMallAdvertising.getTopAdDTOs().get(position).getAdImg();
 	        DIOU.imageLoader.displayImage(imgUrl, iv_img);
 			return iv_img;
 		}
