@@ -19,7 +19,8 @@ import com.brirevel.car.steward.R;
 
 public class ProgressWheel extends View {
     /**
-     * A track id of -1 means no image. onDraw treats any id above 0 as an image.
+     * A track id of -1 means no image. onDraw treats any id above 0 as an image. A width of -1
+     * draws nothing and a width of 0 fills the bounds.
      */
     public static final int FLAG_EMPTY = -1;
     public static final int FLAG_FILL = 0;
@@ -43,7 +44,7 @@ public class ProgressWheel extends View {
     /**
      * 进度条宽度
      */
-    private float barWidth = -1;
+    private float barWidth = FLAG_EMPTY;
 
     /**
      * 圆形进度条旋转角度长度
@@ -74,7 +75,7 @@ public class ProgressWheel extends View {
     /**
      * 圆轮廓宽度
      */
-    private float contourWidth = -1;
+    private float contourWidth = FLAG_EMPTY;
 
     /**
      * 内边缘
@@ -93,7 +94,7 @@ public class ProgressWheel extends View {
     /**
      * 进度圆宽度
      */
-    private float trackWidth = -1;
+    private float trackWidth = FLAG_EMPTY;
 
     /**
      * 进度圆颜色
@@ -277,10 +278,10 @@ public class ProgressWheel extends View {
         contourPaint.setStyle(Paint.Style.STROKE);
         // Widths use -1 for hidden, 0 for a disc filling the square, and a positive value for a
         // ring of that width. A width read from XML as match_parent is also -1.
-        if (contourWidth == -1) {                //不显示
+        if (contourWidth == FLAG_EMPTY) {                //不显示
             contourArcBounds = null;
             contourPaint = null;
-        } else if (contourWidth == 0) {          //圆充满矩形
+        } else if (contourWidth == FLAG_FILL) {          //圆充满矩形
             contourArcBounds = new RectF(l + min / 4.0F,
                     t + min / 4.0F,
                     r - min / 4.0F,
@@ -305,10 +306,10 @@ public class ProgressWheel extends View {
             trackPaint.setColor(trackColor);
             trackPaint.setAntiAlias(true);
             trackPaint.setStyle(Paint.Style.STROKE);
-            if (trackWidth == -1) {              //不显示
+            if (trackWidth == FLAG_EMPTY) {              //不显示
                 trackBounds = null;
                 trackPaint = null;
-            } else if (trackWidth == 0) {        //圆充满矩形
+            } else if (trackWidth == FLAG_FILL) {        //圆充满矩形
                 if (contourWidth > 0) {
                     trackBounds = new RectF(l + min / 4.0F + contourWidth,
                             t + min / 4.0F + contourWidth,
@@ -375,10 +376,10 @@ public class ProgressWheel extends View {
         // This test reads trackPaint, so the track block above must run before the bar block. The
         // bar shows only when barWidth is not -1 and there is a paint-drawn track or a track
         // image.
-        if (barWidth == -1 || (trackPaint == null && !(trackDrawable > 0))) {  //不显示：1：没有进度条  2：没有图片
+        if (barWidth == FLAG_EMPTY || (trackPaint == null && !(trackDrawable > 0))) {  //不显示：1：没有进度条  2：没有图片
             arcBarBounds = null;
             arcBarPaint = null;
-        } else if (barWidth == 0) {          //圆充满
+        } else if (barWidth == FLAG_FILL) {          //圆充满
             if (contourWidth > 0) {
                 arcBarBounds = new RectF(l + min / 4.0F + contourWidth,
                         t + min / 4.0F + contourWidth,
