@@ -252,8 +252,8 @@ public class MainAct extends MyFragActivity implements ViewPager.OnPageChangeLis
     }
     public void onClickScore(View v){
         // Tab index is page % 4. Only tabs 0 and 1 have a score screen.
-        int tableNum=(vp_menus.getCurrentItem()+4)%4;
-        switch(tableNum){
+        int tabNum=(vp_menus.getCurrentItem()+4)%4;
+        switch(tabNum){
             case 0:
                 mActivity.startActivity(CheckScoreAct.class);
                 break;
@@ -306,8 +306,8 @@ public class MainAct extends MyFragActivity implements ViewPager.OnPageChangeLis
 
     @Override
     public void onPageSelected(int position) {
-        int tableNum=(position+4)%4;
-        switch(tableNum){
+        int tabNum=(position+4)%4;
+        switch(tabNum){
             case 0:
                 int checkScore=SPU.getCheckSelfScore(mActivity);
                 if(checkScore<0){
@@ -341,7 +341,7 @@ public class MainAct extends MyFragActivity implements ViewPager.OnPageChangeLis
 
         // The selected tab's button is fully opaque; the others are dimmed to 0.3.
         for(int i=0;i<layout_navigation.length;i++){
-            if(tableNum==i){
+            if(tabNum==i){
                 ViewHelper.setAlpha(layout_navigation[i], 1);
             }else{
                 ViewHelper.setAlpha(layout_navigation[i], 0.3f);

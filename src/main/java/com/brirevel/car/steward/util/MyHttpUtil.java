@@ -166,10 +166,10 @@ public class MyHttpUtil extends HttpUtil {
     /**
      * 通过系统API获取验证码
      */
-    public static RequestHandle getRegisterSms(final FragmentActivity context, final MyHttpCallback myHttpCallback,String moblie){
+    public static RequestHandle getRegisterSms(final FragmentActivity context, final MyHttpCallback myHttpCallback,String mobile){
         final String api = "/rest/getRegisterSMS.json" ;
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("moblie", moblie);
+        params.put("moblie", mobile);
         try {
             return MyHttpUtil.post(context, myHttpCallback, DOMAIN + api, params, new MyHttpResponseHandler(context, myHttpCallback) {
                 @Override
