@@ -264,10 +264,10 @@ public class ViolationTest extends AppTestCase {
         act.btn_pay.performClick();
         assertEquals("请选择支付方式!", ShadowToast.getTextOfLatestToast());
         act.rl_jijin.performClick();
-        assertTrue(act.checkBox1.isChecked());
+        assertTrue(act.ck_jijin.isChecked());
         act.rl_zhifubao.performClick();
-        assertFalse(act.checkBox1.isChecked());
-        assertTrue(act.checkBox2.isChecked());
+        assertFalse(act.ck_jijin.isChecked());
+        assertTrue(act.ck_zhifubao.isChecked());
     }
 
     private IllegePayDetailAct payDetailFromList(IllegaListAct list, int position) throws Exception {

@@ -37,7 +37,7 @@ public class IllegePayDetailAct extends MyFragActivity implements CompoundButton
     public ImageView iv_bg;
     public TextView tv_nums, tv_sumprice, tv_serice, tv_addprice, tv_needpay;
     
-    public CheckBox checkBox1, checkBox2;
+    public CheckBox ck_jijin, ck_zhifubao;
     
     public Button btn_pay;
     public RelativeLayout rl_jijin, rl_zhifubao;
@@ -105,8 +105,8 @@ public class IllegePayDetailAct extends MyFragActivity implements CompoundButton
         this.tv_serice = (TextView)findViewById(R.id.tv_serice);
         this.tv_addprice = (TextView)findViewById(R.id.tv_addprice);
         this.tv_needpay = (TextView)findViewById(R.id.tv_needpay);
-        this.checkBox1 = (CheckBox)findViewById(R.id.ck1);
-        this.checkBox2 = (CheckBox)findViewById(R.id.ck2);
+        this.ck_jijin = (CheckBox)findViewById(R.id.ck1);
+        this.ck_zhifubao = (CheckBox)findViewById(R.id.ck2);
         this.btn_pay = (Button)findViewById(R.id.btn_pay);
         this.rl_jijin = (RelativeLayout)findViewById(R.id.rl_jijin);
         this.rl_zhifubao = (RelativeLayout)findViewById(R.id.rl_zhifubao);
@@ -118,8 +118,8 @@ public class IllegePayDetailAct extends MyFragActivity implements CompoundButton
         // ￥220.
         this.tv_addprice.setText("订单金额：￥" + (payPrice + poundage));
         this.tv_needpay.setText("￥" + (payPrice + poundage));
-        this.checkBox1.setOnCheckedChangeListener(this);
-        this.checkBox2.setOnCheckedChangeListener(this);
+        this.ck_jijin.setOnCheckedChangeListener(this);
+        this.ck_zhifubao.setOnCheckedChangeListener(this);
         this.btn_pay.setOnClickListener(this);
         this.btn_pay.setOnTouchListener(new View.OnTouchListener()
         {
@@ -152,14 +152,14 @@ public class IllegePayDetailAct extends MyFragActivity implements CompoundButton
             {
                 // Unchecking the other box calls back here with isChecked false, which does
                 // nothing, so the calls do not loop. Both boxes can still end up unchecked.
-                checkBox2.setChecked(false);
+                ck_zhifubao.setChecked(false);
             }
         }
         else if(buttonView.getId() == R.id.ck2)
         {
             if(isChecked)
             {
-                checkBox1.setChecked(false);
+                ck_jijin.setChecked(false);
             }
         }
     }
@@ -254,24 +254,24 @@ public class IllegePayDetailAct extends MyFragActivity implements CompoundButton
             case R.id.rl_jijin:
             {
                 // Checking a box here goes through onCheckedChanged, which clears the other box.
-                this.checkBox1.setChecked(true);
+                this.ck_jijin.setChecked(true);
             }
             break;
             case R.id.rl_zhifubao:
             {
-                this.checkBox2.setChecked(true);
+                this.ck_zhifubao.setChecked(true);
                 
             }
             break;
             case R.id.btn_pay:
             {
-                if(checkBox1.isChecked())
+                if(ck_jijin.isChecked())
                 {
-                    // checkBox1 sends everything as score; checkBox2 sends the order amount shown
+                    // ck_jijin sends everything as score; ck_zhifubao sends the order amount shown
                     // as price.
                     MyHttpUtil.submitIllegalHandle(mActivity, submitCallback, SPU.getUserId(mActivity), 0, payPrice + payScore + poundage, illegas);
                 }
-                else if(checkBox2.isChecked())
+                else if(ck_zhifubao.isChecked())
                 {
                     MyHttpUtil.submitIllegalHandle(mActivity, submitCallback, SPU.getUserId(mActivity), payPrice + poundage, 0, illegas);
                 }
