@@ -111,7 +111,8 @@ public class DeviceBind0Act extends MyFragActivity implements View.OnLayoutChang
 	//监听按键，当处于delete键按下时，把键值传递给edittext，否则没反应
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// If both fields report focus, the car frame number field wins because it is checked last; with neither focused the key goes to the normal handling.
+		// If both fields report focus, the car frame number field wins because it is checked last;
+		// with neither focused the key goes to the normal handling.
 		if (keyCode == KeyEvent.KEYCODE_DEL) {
 			EditText et = null;
 			if (popWindow.et_license.isFocused()) {		//如果车牌号处于输入状态
